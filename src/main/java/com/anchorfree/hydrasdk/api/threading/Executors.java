@@ -1,0 +1,48 @@
+package com.anchorfree.hydrasdk.api.threading;
+
+import android.os.Handler;
+import android.os.Looper;
+
+public final class Executors {
+
+    /**
+     * Runs each command synchronously on the calling thread, so callers see it finish before
+     * execute returns.
+     */
+    public static final class DirectExecutor implements Executor {
+
+        private DirectExecutor() {
+        }
+
+        public DirectExecutor(byte unused) {
+            this();
+        }
+
+        @Override
+        public final void execute(Runnable command) {
+            command.run();
+        }
+    }
+
+    /**
+     * Queues commands onto the main looper; execute returns at once and the command runs later on
+     * the UI thread.
+     */
+    public static final class MainThreadExecutor implements Executor {
+
+        private final Handler handler;
+
+        private MainThreadExecutor() {
+            this.handler = new Handler(Looper.getMainLooper());
+        }
+
+        public MainThreadExecutor(byte unused) {
+            this();
+        }
+
+        @Override
+        public final void execute(Runnable command) {
+            handler.post(command);
+        }
+    }
+}

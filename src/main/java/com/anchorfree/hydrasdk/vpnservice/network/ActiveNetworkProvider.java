@@ -1,0 +1,25 @@
+package com.anchorfree.hydrasdk.vpnservice.network;
+
+import android.annotation.TargetApi;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.Network;
+
+/**
+ * Queries the system for the active network on each call, so the answer follows network switches.
+ */
+@TargetApi(23)
+public final class ActiveNetworkProvider implements NetworkProvider {
+	private final ConnectivityManager connectivityManager;
+
+	public ActiveNetworkProvider(Context context) {
+		// "connectivity" is the service name behind Context.CONNECTIVITY_SERVICE.
+		connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
+	}
+
+	@Override
+	public final Network currentNetwork() {
+		// Can return null when no network is active.
+		return connectivityManager.getActiveNetwork();
+	}
+}

@@ -1,0 +1,44 @@
+package com.anchorfree.hydrasdk.vpnservice.network;
+
+import android.annotation.TargetApi;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.Network;
+
+/**
+ * Reports the network last announced through its callback holder.
+ */
+@TargetApi(21)
+public final class CallbackNetworkProvider implements NetworkProvider {
+	private final Context context;
+	private final NetworkCallbackHolder listener = new NetworkCallbackHolder();
+
+	public CallbackNetworkProvider(Context context) {
+		this.context = context;
+	}
+
+	@Override
+	public final Network currentNetwork() {
+		// Stays null until onAvailable fires on the holder, and becomes null again after onLost.
+		return listener.network;
+	}
+
+	@TargetApi(21)
+	private static final class NetworkCallbackHolder extends ConnectivityManager.NetworkCallback {
+		/**
+		 * Holds the latest available network; a loss of any network clears it, even if another is
+		 * still up.
+		 */
+		Network network;
+
+		@Override
+		public final void onAvailable(Network network) {
+			this.network = network;
+		}
+
+		@Override
+		public final void onLost(Network network) {
+			this.network = null;
+		}
+	}
+}

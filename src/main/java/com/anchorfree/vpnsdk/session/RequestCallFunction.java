@@ -1,0 +1,27 @@
+package com.anchorfree.vpnsdk.session;
+
+import a.f;
+import a.h;
+
+import com.anchorfree.hydrasdk.callbacks.ResultCallback;
+
+/**
+ * Binds a result callback for a deferred request to the owner.
+ */
+public final class RequestCallFunction implements f {
+    private final SessionManager owner;
+    private final ResultCallback callback;
+    private final String name;
+
+    public RequestCallFunction(SessionManager owner, ResultCallback callback, String name) {
+        this.owner = owner;
+        this.callback = callback;
+        this.name = name;
+    }
+
+    @Override
+    public final Object a(h runType) {
+        // The name field is not passed; runType is passed on to the owner.
+        return SessionManager.access$300(owner, callback, runType);
+    }
+}
