@@ -39,7 +39,7 @@ public class SplashScreenActivity extends AppCompatActivity {
             // the show check below fails and no ad appears.
             interstitialAd.setAdUnitId(getResources().getString(R.string.interstitialId));
             interstitialAd.loadAd(new AdRequest.Builder().build());
-            interstitialAd.setAdListener(new org.valtavo.master.utility.AdListener() {
+            interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
                 @Override
                 public void c() {
                 }

@@ -59,7 +59,7 @@ public final class FreeServerFragment extends Fragment implements FreeServerAdap
         errorText = rootView.findViewById(org.valtavo.master.R.id.errorText);
         recyclerView = rootView.findViewById(org.valtavo.master.R.id.freeServerRecycler);
         recyclerView.setHasFixedSize(true);
-        recyclerView.setLayoutManager(new LinearLayoutManager());
+        recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         serverAdapter = new FreeServerAdapter(activity, countries, this);
         recyclerView.setAdapter(serverAdapter);
         // An empty list shows the error text instead of the list; the progress bar is hidden in

@@ -57,7 +57,7 @@ public final class PaidServerFragment extends Fragment implements PaidServerAdap
         errorText = rootView.findViewById(org.valtavo.master.R.id.errorText);
         recyclerView = rootView.findViewById(org.valtavo.master.R.id.paidServerRecycler);
         recyclerView.setHasFixedSize(true);
-        recyclerView.setLayoutManager(new LinearLayoutManager());
+        recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         serverAdapter = new PaidServerAdapter(activity, countries, this);
         recyclerView.setAdapter(serverAdapter);
         // An empty list shows the error text; the progress bar is hidden either way.

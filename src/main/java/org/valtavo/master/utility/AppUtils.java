@@ -9,9 +9,10 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.a.a.c.b.i;
-import com.a.a.c.d.a.j;
-import com.a.a.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.Locale;
 
@@ -23,32 +24,14 @@ import org.valtavo.master.R;
 public class AppUtils {
 
     public static void loadFlag(Context mcontext, String mcountryId, ImageView mflag) {
-        com.a.a.g.e requestOptions = new com.a.a.g.e();
-        j strategy = j.b;
-        com.a.a.c.d.a.g transformation = new com.a.a.c.d.a.g();
-        // a locked options object is cloned before it is changed
-        for (; requestOptions.v; requestOptions = requestOptions.c()) {
-        }
-        requestOptions.a(strategy);
-        com.a.a.g.e transformedOptions;
-        for (transformedOptions = requestOptions.a(transformation, true); transformedOptions.v; transformedOptions = transformedOptions.c()) {
-        }
+        RequestOptions requestOptions = new RequestOptions();
+        RequestOptions transformedOptions = requestOptions.circleCrop();
         // globe drawable as fallback image
-        transformedOptions.h = R.drawable.globe;
-        transformedOptions.a |= 0x80;
-        transformedOptions.g = null;
-        transformedOptions.a &= ~0x40;
-        com.a.a.g.e fallbackOptions;
-        for (fallbackOptions = transformedOptions.f(); fallbackOptions.v; fallbackOptions = fallbackOptions.c()) {
-        }
-        fallbackOptions.f = R.drawable.globe;
-        fallbackOptions.a |= 0x20;
-        fallbackOptions.e = null;
-        fallbackOptions.a &= ~0x10;
-        com.a.a.g.e finalOptions = fallbackOptions.f().b(i.a).a(g_2.HIGH);
+        RequestOptions fallbackOptions = transformedOptions.placeholder(R.drawable.globe);
+        RequestOptions finalOptions = fallbackOptions.error(R.drawable.globe).diskCacheStrategy(DiskCacheStrategy.ALL).priority(Priority.HIGH);
 
         // The flag URL uses the code as given, for example "us" gives .../us/shiny/64.png.
-        com.a.a.c_2.b(mcontext).a("https://www.countryflags.io/" + mcountryId + "/shiny/64.png").a(finalOptions).a(mflag);
+        Glide.with(mcontext).load("https://www.countryflags.io/" + mcountryId + "/shiny/64.png").apply(finalOptions).into(mflag);
     }
 
     public static void showToast(String msg){

@@ -3,6 +3,8 @@ package com.anchorfree.hydrasdk.api.threading;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.util.concurrent.Executor;
+
 public final class Executors {
 
     /**
