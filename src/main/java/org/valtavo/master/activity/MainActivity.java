@@ -9,8 +9,8 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.RemoteException;
-import android.support.v7.app.c_2;
-import android.support.v7.widget.bb;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.PopupMenu;
 import android.util.Log;
 import android.view.MenuInflater;
 import android.view.MenuItem;
@@ -21,8 +21,10 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.c.b.i;
-import com.a.a.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.anchorfree.hydrasdk.a.f;
 import com.anchorfree.hydrasdk.a.g;
 import com.anchorfree.hydrasdk.api.data.Country;
@@ -57,7 +59,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.valtavo.master.R;
 
-public class MainActivity extends c_2 implements View.OnClickListener, f, g, e {
+public class MainActivity extends AppCompatActivity implements View.OnClickListener, f, g, e {
 
     private ImageView countriesButton;
     ImageView shareButton, rateButton, historyButton, moreButton;
@@ -305,8 +307,8 @@ public class MainActivity extends c_2 implements View.OnClickListener, f, g, e {
                 }
                 // The fallback interstitial is shown only when it reports itself ready. A new one
                 // is loaded straight away so that the next dismissal has one available.
-                if (adManager.interstitialAd != null && adManager.interstitialAd.a.a()) {
-                    adManager.interstitialAd.a();
+                if (adManager.adMobInterstitial != null && adManager.adMobInterstitial.a.a()) {
+                    adManager.adMobInterstitial.show();
                     adManager.loadInterstitial(this);
                 }
             } catch (Exception e) {
@@ -336,10 +338,10 @@ public class MainActivity extends c_2 implements View.OnClickListener, f, g, e {
                                 connectingDialog.setContentView(R.layout.connection_dialog);
 
                                 ImageView abc_img = (ImageView) connectingDialog.findViewById(R.id.imageview);
-                                j requestManager = com.a.a.c_2.a(MainActivity.this);
-                                com.a.a.g.e options = new com.a.a.g.e().b(i.a);
-                                requestManager.f = requestManager.f.a(options);
-                                requestManager.a(Integer.valueOf(R.drawable.world)).a(abc_img);
+                                RequestManager requestManager = Glide.with(MainActivity.this);
+                                RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL);
+                                requestManager.applyDefaultRequestOptions(options);
+                                requestManager.load(Integer.valueOf(R.drawable.world)).into(abc_img);
 
                                 connectingDialog.show();
                             } catch (Exception e) {
@@ -385,10 +387,10 @@ public class MainActivity extends c_2 implements View.OnClickListener, f, g, e {
                                     connectingDialog.setContentView(R.layout.connection_dialog);
 
                                     ImageView abc_img = (ImageView) connectingDialog.findViewById(R.id.imageview);
-                                    j requestManager = com.a.a.c_2.a(MainActivity.this);
-                                    com.a.a.g.e options = new com.a.a.g.e().b(i.a);
-                                    requestManager.f = requestManager.f.a(options);
-                                    requestManager.a(Integer.valueOf(R.drawable.world)).a(abc_img);
+                                    RequestManager requestManager = Glide.with(MainActivity.this);
+                                    RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL);
+                                    requestManager.applyDefaultRequestOptions(options);
+                                    requestManager.load(Integer.valueOf(R.drawable.world)).into(abc_img);
 
                                     connectingDialog.show();
                                 } catch (Exception e) {
@@ -481,7 +483,7 @@ public class MainActivity extends c_2 implements View.OnClickListener, f, g, e {
         RelativeLayout adLayout = (RelativeLayout) findViewById(R.id.mainscreenbanner);
         NativeAdLoader.loadNativeAd(MainActivity.this, adLayout);
 
-        SupportMapFragment mapFragment = (SupportMapFragment) e().a(R.id.map);
+        SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
         // The fragment may be absent. In that case `googleMap` stays null and is never set.
         if (mapFragment != null) {
             // register this activity to be told when the map is ready
@@ -839,10 +841,10 @@ public class MainActivity extends c_2 implements View.OnClickListener, f, g, e {
 
     public void showPopup(View v) {
         try {
-            bb popup = new bb(this, v);
-            MenuInflater inflater = new android.support.v7.view.g(popup.a);
-            popup.d = new bb.a_2() {
-                public boolean a(MenuItem item) {
+            PopupMenu popup = new PopupMenu(this, v);
+            MenuInflater inflater = popup.getMenuInflater();
+            popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
+                public boolean onMenuItemClick(MenuItem item) {
                     switch (item.getItemId()) {
 
                         case R.id.share:
@@ -862,12 +864,12 @@ public class MainActivity extends c_2 implements View.OnClickListener, f, g, e {
                             return false;
                     }
                 }
-            };
+            });
             // The menu item ids match the toolbar buttons, so both routes lead to the same
             // actions.
-            inflater.inflate(R.menu.menu, popup.b);
+            inflater.inflate(R.menu.menu, popup.getMenu());
             // show the popup
-            popup.c.a();
+            popup.show();
         } catch (Exception e) {
 
         }
