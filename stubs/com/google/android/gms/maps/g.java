@@ -1,0 +1,16 @@
+// Stand-in for Google Maps' UI settings: nothing is rendered, so a setting has no visible effect.
+package com.google.android.gms.maps;
+
+import android.os.RemoteException;
+
+public final class g {
+    public final Settings a = new Settings();
+
+    g() {
+    }
+
+    public static final class Settings {
+        public void a() throws RemoteException {
+        }
+    }
+}
