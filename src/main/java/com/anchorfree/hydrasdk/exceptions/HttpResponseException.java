@@ -1,20 +1,20 @@
 package com.anchorfree.hydrasdk.exceptions;
 
-import c.aa;
+import okhttp3.Response;
 
 import com.anchorfree.hydrasdk.api.Request;
 
 public final class HttpResponseException extends RequestException {
 
     @SuppressWarnings({"FieldCanBeLocal", "unused"})
-    private final aa response;
+    private final Response response;
     public final int statusCode;
 
-    public HttpResponseException(Request request, aa response) {
-        // The result string is taken from response.d, and the error text is left empty.
-        super(request, response.d, "");
+    public HttpResponseException(Request request, Response response) {
+        // The result string is taken from response.message(), and the error text is left empty.
+        super(request, response.message(), "");
         this.response = response;
-        statusCode = response.c_4;
+        statusCode = response.code();
     }
 
 }

@@ -1,6 +1,6 @@
 package com.anchorfree.hydrasdk.exceptions;
 
-import c.aa;
+import okhttp3.Response;
 
 import com.anchorfree.hydrasdk.api.Request;
 import com.anchorfree.hydrasdk.api.response.BaseResponse;
@@ -25,7 +25,7 @@ public class HydraException extends IOException {
         super(cause);
     }
 
-    public static HydraException fromHttpResponse(Request request, aa response) {
+    public static HydraException fromHttpResponse(Request request, Response response) {
         return new HttpResponseException(request, response);
     }
 

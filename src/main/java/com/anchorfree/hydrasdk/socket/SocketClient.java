@@ -16,7 +16,7 @@ public class SocketClient {
     final int port;
 
     public SocketClient() {
-        this("100.64.250.1");
+        this(System.getProperty("hydra.socket.host", "100.64.250.1"));
     }
 
     private SocketClient(String host) {

@@ -1,21 +1,21 @@
 package com.anchorfree.vpnsdk.session;
 
-import a.c_2;
-import a.f;
-import a.h;
+import bolts.CancellationToken;
+import bolts.Continuation;
+import bolts.Task;
 
 import android.os.Bundle;
 
 /**
  * Binds the call name, extras and callback so the owner's call can run later.
  */
-public final class BundleCallFunction implements f {
+public final class BundleCallFunction implements Continuation {
     private final SessionManager owner;
     private final String name;
     private final Bundle extras;
-    private final c_2 callback;
+    private final CancellationToken callback;
 
-    public BundleCallFunction(SessionManager owner, String name, Bundle extras, c_2 callback) {
+    public BundleCallFunction(SessionManager owner, String name, Bundle extras, CancellationToken callback) {
         this.owner = owner;
         this.name = name;
         this.extras = extras;
@@ -23,7 +23,7 @@ public final class BundleCallFunction implements f {
     }
 
     @Override
-    public final Object a(h runType) {
+    public final Object then(Task runType) {
         // The runType argument is not passed on; only the captured values are used.
         return SessionManager.access$200(owner, name, extras, callback);
     }

@@ -1,14 +1,14 @@
 package com.anchorfree.vpnsdk.session;
 
-import a.f;
-import a.h;
+import bolts.Continuation;
+import bolts.Task;
 
 import com.anchorfree.hydrasdk.callbacks.ResultCallback;
 
 /**
  * Binds a result callback for a deferred request to the owner.
  */
-public final class RequestCallFunction implements f {
+public final class RequestCallFunction implements Continuation {
     private final SessionManager owner;
     private final ResultCallback callback;
     private final String name;
@@ -20,7 +20,7 @@ public final class RequestCallFunction implements f {
     }
 
     @Override
-    public final Object a(h runType) {
+    public final Object then(Task runType) {
         // The name field is not passed; runType is passed on to the owner.
         return SessionManager.access$300(owner, callback, runType);
     }

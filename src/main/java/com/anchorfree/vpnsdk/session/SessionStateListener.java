@@ -1,6 +1,6 @@
 package com.anchorfree.vpnsdk.session;
 
-import a.i;
+import bolts.TaskCompletionSource;
 
 import com.anchorfree.hydrasdk.vpnservice.VpnStateEvent;
 import com.anchorfree.hydrasdk.vpnservice.VpnStateObserver;
@@ -9,22 +9,22 @@ import com.anchorfree.hydrasdk.vpnservice.VpnStateObserver;
  * Passes the end of a state observation to the callback, or its error.
  */
 final class SessionStateListener extends VpnStateObserver.StateListener {
-    final i callback;
+    final TaskCompletionSource callback;
     final SessionManager owner;
 
-    SessionStateListener(SessionManager owner, i callback) {
+    SessionStateListener(SessionManager owner, TaskCompletionSource callback) {
         this.owner = owner;
         this.callback = callback;
     }
 
     @Override
     public final void onComplete() {
-        callback.a(null);
+        callback.setResult(null);
     }
 
     @Override
     public final void onError(VpnStateEvent vpnStateEvent) {
         // Passes along only the event's error field, not the whole event.
-        callback.b(vpnStateEvent.error);
+        callback.setError(vpnStateEvent.error);
     }
 }

@@ -26,13 +26,13 @@ import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.anchorfree.hydrasdk.a.f;
-import com.anchorfree.hydrasdk.a.g;
+import com.anchorfree.hydrasdk.listeners.StateListener;
 import com.anchorfree.hydrasdk.api.data.Country;
 import com.anchorfree.hydrasdk.api.data.ServerCredentials;
 import com.anchorfree.hydrasdk.exceptions.k;
-import com.anchorfree.hydrasdk.exceptions.l;
-import com.anchorfree.hydrasdk.d_2;
-import com.anchorfree.hydrasdk.vpnservice.r;
+import com.anchorfree.hydrasdk.exceptions.ErrorCodeException;
+import com.anchorfree.hydrasdk.HydraSdk;
+import com.anchorfree.hydrasdk.vpnservice.ServiceTask;
 import com.google.android.gms.common.internal.o;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.e;
@@ -59,7 +59,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.valtavo.master.R;
 
-public class MainActivity extends AppCompatActivity implements View.OnClickListener, f, g, e {
+public class MainActivity extends AppCompatActivity implements View.OnClickListener, f, StateListener, e {
 
     private ImageView countriesButton;
     ImageView shareButton, rateButton, historyButton, moreButton;
@@ -84,12 +84,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     @Override
-    public void a(l e) {
+    public void onError(ErrorCodeException e) {
         handleError(e);
     }
 
     @Override
-    public void a(r serviceTask) {
+    public void onStateChanged(ServiceTask serviceTask) {
 
     }
 
@@ -112,9 +112,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // can be given its own text.
         if (e instanceof com.anchorfree.hydrasdk.b.g) {
             AppUtils.showToast(getResources().getString(R.string.no_internet));
-        } else if (e instanceof l) {
-            l ece = (l) e;
-            switch (ece.a) {
+        } else if (e instanceof ErrorCodeException) {
+            ErrorCodeException ece = (ErrorCodeException) e;
+            switch (ece.code) {
                 case -3:
                     AppUtils.showToast(getResources().getString(R.string.went_wrong));
                     break;
@@ -130,18 +130,18 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
         } else if (e instanceof com.anchorfree.hydrasdk.b.d_2) {
             AppUtils.showToast(getResources().getString(R.string.went_wrong));
-        } else if (e instanceof com.anchorfree.hydrasdk.b.f) {
+        } else if (e instanceof com.anchorfree.hydrasdk.exceptions.WrappedHydraException) {
             if (e.getCause() instanceof k) {
                 AppUtils.showToast(getResources().getString(R.string.went_wrong));
             } else if (e.getCause() instanceof com.anchorfree.hydrasdk.b.c_2) {
                 AppUtils.showToast(getResources().getString(R.string.went_wrong));
             } else if (e.getCause() instanceof com.anchorfree.hydrasdk.b.g) {
                 AppUtils.showToast(getResources().getString(R.string.went_wrong));
-            } else if (e.getCause() instanceof com.anchorfree.hydrasdk.b.j) {
-                com.anchorfree.hydrasdk.b.j ex = (com.anchorfree.hydrasdk.b.j) e.getCause();
-                // The constant is on the left so that a null `b` compares as false instead of
+            } else if (e.getCause() instanceof com.anchorfree.hydrasdk.exceptions.RequestException) {
+                com.anchorfree.hydrasdk.exceptions.RequestException ex = (com.anchorfree.hydrasdk.exceptions.RequestException) e.getCause();
+                // The constant is on the left so that a null `result` compares as false instead of
                 // throwing.
-                if ("TRAFFIC_EXCEED".equals(ex.b)) {
+                if ("TRAFFIC_EXCEED".equals(ex.result)) {
                     AppUtils.showToast(getResources().getString(R.string.went_wrong));
                 } else {
 
@@ -151,10 +151,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                 AppUtils.showToast(getResources().getString(R.string.went_wrong));
             }
-        }else if (e instanceof com.anchorfree.hydrasdk.b.b_2) {
-            com.anchorfree.hydrasdk.b.b_2 ex = (com.anchorfree.hydrasdk.b.b_2) e;
+        }else if (e instanceof com.anchorfree.hydrasdk.exceptions.HttpResponseException) {
+            com.anchorfree.hydrasdk.exceptions.HttpResponseException ex = (com.anchorfree.hydrasdk.exceptions.HttpResponseException) e;
             // For this type only 401 and 500 show a toast. Any other code is ignored.
-            switch (ex.a) {
+            switch (ex.statusCode) {
                 case 401:
                     AppUtils.showToast(getResources().getString(R.string.went_wrong));
                     break;
@@ -171,9 +171,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // The UI switches to the disconnected state and stops the timer before the SDK call
         // reports back.
         updateConnectionState(false, "", "0.0.0.0");
-        d_2.a(new com.anchorfree.hydrasdk.a.c_2() {
+        HydraSdk.a(new com.anchorfree.hydrasdk.callbacks.ActionCallback() {
             @Override
-            public void a() {
+            public void complete() {
                 // The server list opens only after a successful stop, so a new country is never
                 // chosen while the old connection is still up.
                 if (openServerList) {
@@ -182,7 +182,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
 
             @Override
-            public void a(final com.anchorfree.hydrasdk.b.e e) {
+            public void failure(final com.anchorfree.hydrasdk.exceptions.HydraIoException e) {
                 // The error callback is not assumed to run on the UI thread, so the toast is
                 // posted there.
                 runOnUiThread(new Runnable() {
@@ -210,17 +210,17 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      */
     private void connectToCountry(String countryCode) {
         this.countryCode = countryCode;
-        // When `d_2.c()` holds, `d_2.a` is called first. `connectToServer` then runs whether that
+        // When `HydraSdk.c()` holds, `HydraSdk.a` is called first. `connectToServer` then runs whether that
         // call succeeds or fails.
-        if (d_2.c()) {
-            d_2.a(new com.anchorfree.hydrasdk.a.c_2() {
+        if (HydraSdk.c()) {
+            HydraSdk.a(new com.anchorfree.hydrasdk.callbacks.ActionCallback() {
                 @Override
-                public void a() {
+                public void complete() {
                     connectToServer();
                 }
 
                 @Override
-                public void a(com.anchorfree.hydrasdk.b.e e) {
+                public void failure(com.anchorfree.hydrasdk.exceptions.HydraIoException e) {
                     connectToServer();
                     Log.e("========", "error: " + e.getMessage());
                 }
@@ -231,17 +231,17 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     protected void connectToServer() {
-        if (d_2.a()) {
-            d_2.a(countryCode, new com.anchorfree.hydrasdk.a.b_2() {
+        if (HydraSdk.a()) {
+            HydraSdk.a(countryCode, new com.anchorfree.hydrasdk.callbacks.ResultCallback() {
                 @Override
-                public void a(com.anchorfree.hydrasdk.b.e e) {
+                public void failure(com.anchorfree.hydrasdk.exceptions.HydraIoException e) {
                     // On failure the dialog is still closed, and on the free tier the interstitial
                     // is still shown.
                     dismissConnectingDialog();
                 }
 
                 @Override
-                public void a(Object o) {
+                public void success(Object o) {
                     final ServerCredentials creds = (ServerCredentials) o;
                     runOnUiThread(new Runnable() {
                         @Override
@@ -371,8 +371,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.connectionBtnLayout:
-                if (d_2.a()) {
-                    if (!d_2.c()) {
+                if (HydraSdk.a()) {
+                    if (!HydraSdk.c()) {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -398,9 +398,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                 }
                             }
                         });
-                        d_2.a(new com.anchorfree.hydrasdk.api.a_2() {
+                        HydraSdk.a(new com.anchorfree.hydrasdk.api.a_2() {
                             @Override
-                            public void a(com.anchorfree.hydrasdk.api.e apiRequest, Object response) {
+                            public void a(com.anchorfree.hydrasdk.api.Request apiRequest, Object response) {
 
                                 List<Country> list = (List<Country>) response;
                                 int servers = 0;
@@ -418,13 +418,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             }
 
                             @Override
-                            public void a(com.anchorfree.hydrasdk.b.a_2 e) {
+                            public void a(com.anchorfree.hydrasdk.exceptions.HydraException e) {
                                 e.printStackTrace();
                                 dismissConnectingDialog();
                             }
                         });
                     } else {
-                        // When `d_2.c()` holds, the button asks before disconnecting and does not
+                        // When `HydraSdk.c()` holds, the button asks before disconnecting and does not
                         // open the list afterwards.
                         showDisconnectDialog(false);
                     }
@@ -433,7 +433,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 }
                 break;
             case R.id.resetTimerLayout:
-                if (d_2.c()) {
+                if (HydraSdk.c()) {
                     AlertDialog.Builder alertDialog = new AlertDialog.Builder(MainActivity.this);
                     alertDialog.setTitle("Warning");
                     alertDialog.setMessage("Are you sure you want to reset counter ?");
@@ -455,10 +455,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 }
                 break;
             case R.id.countries:
-                if (!d_2.c()) {
+                if (!HydraSdk.c()) {
                     openServerList();
                 } else {
-                    // Changing country while `d_2.c()` holds goes through the disconnect dialog.
+                    // Changing country while `HydraSdk.c()` holds goes through the disconnect dialog.
                     // After a successful disconnect the server list opens.
                     showDisconnectDialog(true);
                 }
@@ -502,13 +502,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         if (AppUtils.isNetworkConnected()) {
             // Signs in as "anonymous" only when the network is reachable. A failure shows a
             // generic toast and is then passed to `handleError`, which can show a second toast.
-            d_2.a(new com.anchorfree.hydrasdk.api.f("anonymous"), new com.anchorfree.hydrasdk.api.a_2() {
+            HydraSdk.a(new com.anchorfree.hydrasdk.api.f("anonymous"), new com.anchorfree.hydrasdk.api.a_2() {
                 @Override
-                public void a(com.anchorfree.hydrasdk.api.e apiRequest, Object o) {
+                public void a(com.anchorfree.hydrasdk.api.Request apiRequest, Object o) {
                 }
 
                 @Override
-                public void a(com.anchorfree.hydrasdk.b.a_2 e) {
+                public void a(com.anchorfree.hydrasdk.exceptions.HydraException e) {
                     e.printStackTrace();
                     AppUtils.showToast(getResources().getString(R.string.went_wrong));
                     handleError(e);
@@ -566,11 +566,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         connectionBtnLayout = (LinearLayout) findViewById(R.id.connectionBtnLayout);
         connectionBtnLayout.setOnClickListener(this);
 
-        // When `d_2.c()` holds at creation, the code reconnects using the current `countryCode`
+        // When `HydraSdk.c()` holds at creation, the code reconnects using the current `countryCode`
         // field. Otherwise the disconnected look is shown, which also stamps any open history
         // entry.
-        if (d_2.a()) {
-            if (d_2.c())
+        if (HydraSdk.a()) {
+            if (HydraSdk.c())
                 connectToCountry(countryCode);
             else
                 updateConnectionState(false, "", "0.0.0.0");
@@ -605,8 +605,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             // Refreshes the disconnected look on return, in case the state changed while the
             // activity was in the background. Exceptions are swallowed so that resuming is never
             // interrupted.
-            if (d_2.a()) {
-                if (!d_2.c())
+            if (HydraSdk.a()) {
+                if (!HydraSdk.c())
                     updateConnectionState(false, "", "0.0.0.0");
             }
         } catch (Exception e) {
@@ -616,9 +616,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     protected void onStart() {
         super.onStart();
-        // This activity is registered with `d_2` under both listener types.
-        d_2.a((f) this);
-        d_2.a((g) this);
+        // This activity is registered with `HydraSdk` under both listener types.
+        HydraSdk.a((f) this);
+        HydraSdk.a((StateListener) this);
     }
 
     @Override
@@ -748,9 +748,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     @SuppressLint("SetTextI18n")
     private void toggleTimer(boolean connected) {
-        // The timer starts only if `d_2.c()` also holds. Otherwise a start request falls through
+        // The timer starts only if `HydraSdk.c()` also holds. Otherwise a start request falls through
         // to the stop branch and shows 00:00:00.
-        if (connected && d_2.c()) {
+        if (connected && HydraSdk.c()) {
             // An existing Timer is reused and `elapsedSeconds` keeps counting. Only a fresh Timer
             // resets the count to zero.
             if (timer == null) {

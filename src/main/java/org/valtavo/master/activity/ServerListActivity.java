@@ -75,9 +75,9 @@ public class ServerListActivity extends AppCompatActivity implements View.OnClic
             rotation.setRepeatCount(-1);
             refreshButton.startAnimation(rotation);
 
-            com.anchorfree.hydrasdk.d_2.a(new com.anchorfree.hydrasdk.api.a_2() {
+            com.anchorfree.hydrasdk.HydraSdk.a(new com.anchorfree.hydrasdk.api.a_2() {
                 @Override
-                public void a(com.anchorfree.hydrasdk.api.e response, Object result) {
+                public void a(com.anchorfree.hydrasdk.api.Request response, Object result) {
                     // Indices alternate between lists: with 5 servers, indices 0, 2 and 4 go to
                     // the free list and 1 and 3 go to the fast list. The assignment depends on the
                     // order returned, not on any server property.
@@ -118,7 +118,7 @@ public class ServerListActivity extends AppCompatActivity implements View.OnClic
                 }
 
                 @Override
-                public void a(com.anchorfree.hydrasdk.b.a_2 error) {
+                public void a(com.anchorfree.hydrasdk.exceptions.HydraException error) {
                     // Retries call loadServers again immediately with no delay. If the network
                     // drops meanwhile, the retry shows the no-internet toast and leaves the icon
                     // spinning.
@@ -166,7 +166,7 @@ public class ServerListActivity extends AppCompatActivity implements View.OnClic
 
 
         // server api call
-        if (!com.anchorfree.hydrasdk.d_2.c()) {
+        if (!com.anchorfree.hydrasdk.HydraSdk.c()) {
             loadServers();
         } else {
             dialog = new Dialog(this);
@@ -176,14 +176,14 @@ public class ServerListActivity extends AppCompatActivity implements View.OnClic
             ((TextView) dialog.findViewById(R.id.disconnect)).setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     dialog.dismiss();
-                    com.anchorfree.hydrasdk.d_2.a(new com.anchorfree.hydrasdk.a.c_2() {
+                    com.anchorfree.hydrasdk.HydraSdk.a(new com.anchorfree.hydrasdk.callbacks.ActionCallback() {
                         @Override
-                        public void a() {
+                        public void complete() {
                             loadServers();
                         }
 
                         @Override
-                        public void a(com.anchorfree.hydrasdk.b.e error) {
+                        public void failure(com.anchorfree.hydrasdk.exceptions.HydraIoException error) {
                             // The error callback may arrive off the main thread, so the toast is
                             // posted to the UI thread.
                             mContext.runOnUiThread(new Runnable() {

@@ -1,0 +1,10 @@
+// Stand-in for the VPN SDK's auth method, built from its name (sent as auth_method on login).
+package com.anchorfree.hydrasdk.api;
+
+public class f {
+    public final String name;
+
+    public f(String name) {
+        this.name = name;
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for a VPN SDK error type the app only tests for; nothing in the stand-ins raises it.
+package com.anchorfree.hydrasdk.b;
+
+public class d_2 extends Exception {
+}

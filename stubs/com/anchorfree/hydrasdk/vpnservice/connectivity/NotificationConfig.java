@@ -1,0 +1,17 @@
+// Stand-in for the VPN SDK's notification settings (title a, flag e); the stand-in service shows no notification.
+package com.anchorfree.hydrasdk.vpnservice.connectivity;
+
+public class NotificationConfig {
+    public static Builder newBuilder() {
+        return new Builder();
+    }
+
+    public static class Builder {
+        public String a;
+        public boolean e;
+
+        public NotificationConfig build() {
+            return new NotificationConfig();
+        }
+    }
+}
