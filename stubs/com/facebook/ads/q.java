@@ -1,0 +1,32 @@
+// Facebook ads SDK stand-in: the base of its native ads.
+package com.facebook.ads;
+
+import android.content.Context;
+
+import com.facebook.ads.internal.r.g;
+import com.facebook.ads.internal.w.c_2;
+import com.facebook.ads.internal.w.d_2;
+
+public abstract class q implements a_2 {
+    public final d_2 a;
+
+    q(Context context, String placementId, g template) {
+        a = new d_2(context, placementId, template);
+    }
+
+    /** The call-to-action text, null when the ad has none. */
+    public String c() {
+        return a.a("call_to_action");
+    }
+
+    /** Which media a load caches before it reports the ad loaded. */
+    public enum b_2 {
+        ALL(c_2.ALL);
+
+        public final c_2 c;
+
+        b_2(c_2 c) {
+            this.c = c;
+        }
+    }
+}
