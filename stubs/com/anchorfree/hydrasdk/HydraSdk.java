@@ -135,7 +135,7 @@ public class HydraSdk {
                 List<Country> countries = new ArrayList<Country>();
                 for (int i = 0; i < array.length(); i++) {
                     JSONObject country = array.getJSONObject(i);
-                    countries.add(new Country(country.getString("country"), country.getInt("servers")));
+                    countries.add(new Country(country.isNull("country") ? null : country.getString("country"), country.getInt("servers")));
                 }
                 return countries;
             }
