@@ -46,7 +46,7 @@ public class SocketClient {
 
 
     final class ConnectionThread extends Thread {
-        boolean running = false;
+        volatile boolean running = true;
         private Socket socket;
         private SocketReader reader;
         private MessageThread messageThread;
@@ -76,7 +76,6 @@ public class SocketClient {
 
         @Override
         public final void run() {
-            running = true;
             while (!isInterrupted() && running) {
                 try {
                     // A new Socket is opened on every pass and the old one is never closed. After
