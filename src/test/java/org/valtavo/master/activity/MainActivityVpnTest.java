@@ -54,6 +54,7 @@ public class MainActivityVpnTest {
     public void tearDown() {
         if (act != null && !act.isDestroyed()) ctrl.pause().stop().destroy();
         Host.waitFor(() -> !HydraSdk.c());
+        shadowOf(Looper.getMainLooper()).idle();
         backend.stop();
         ServerSelection.serverType = "";
     }
