@@ -52,7 +52,7 @@ public final class Host {
     }
 
     /** Runs the VPN service that the app asked Android to start, as the system would. */
-    public static void runStartedVpnService() {
+    public static HydraVpnService runStartedVpnService() {
         final Application app = RuntimeEnvironment.getApplication();
         final Intent[] started = new Intent[1];
         waitFor(new Callable<Boolean>() {
@@ -61,7 +61,8 @@ public final class Host {
                 return started[0] != null;
             }
         });
-        Robolectric.buildService(HydraVpnService.class, started[0]).create().startCommand(0, 1);
+        HydraVpnService service = Robolectric.buildService(HydraVpnService.class, started[0]).create().startCommand(0, 1).get();
         shadowOf(Looper.getMainLooper()).idle();
+        return service;
     }
 }

@@ -94,15 +94,9 @@ public class SessionManagerTest {
         return o;
     }
 
-    HydraVpnService run() {
-        Intent[] i = new Intent[1];
-        Host.waitFor(() -> (i[0] = shadowOf(app).getNextStartedService()) != null);
-        return Robolectric.buildService(HydraVpnService.class, i[0]).create().startCommand(0, 1).get();
-    }
-
     HydraVpnService connect(String country) {
         HydraSdk.a(country, rc);
-        HydraVpnService s = run();
+        HydraVpnService s = Host.runStartedVpnService();
         ServerCredentials c = (ServerCredentials) await();
         assertEquals(country, c.getCountry());
         return s;
@@ -162,7 +156,7 @@ public class SessionManagerTest {
         assertFalse(job.onStartJob(null));
         assertTrue(shadowOf(job).getIsJobFinished());
         assertFalse(shadowOf(job).getIsRescheduleNeeded());
-        run();
+        Host.runStartedVpnService();
         assertTrue(HydraSdk.c());
         assertEquals("de", ((ConnectionInfo) HydraSdk.sessionManager.proxy.request()).credentials.getCountry());
     }
