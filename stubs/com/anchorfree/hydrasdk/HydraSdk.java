@@ -88,6 +88,14 @@ public class HydraSdk {
         sessionManager.addStateListener(stateListener);
     }
 
+    public static void b(f trafficListener) {
+        sessionManager.removeTrafficListener(trafficListener);
+    }
+
+    public static void b(StateListener stateListener) {
+        sessionManager.removeStateListener(stateListener);
+    }
+
     /** Login: the device is gathered off the main thread, then its fields are posted with the auth method. */
     public static void a(final com.anchorfree.hydrasdk.api.f authMethod, final a_2 callback) {
         Task.BACKGROUND_EXECUTOR.execute(new DeviceInfoLoader(new ContextHolder(context), new Callback() {

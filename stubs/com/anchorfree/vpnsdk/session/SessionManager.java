@@ -73,6 +73,10 @@ public class SessionManager implements MessageListener {
         trafficListeners.addIfAbsent(listener);
     }
 
+    public void removeTrafficListener(f listener) {
+        trafficListeners.remove(listener);
+    }
+
     /** Starts the VPN service with the server in extras and completes once the session reports CONNECTED. */
     public void start(Bundle extras, ResultListener success, ResultListener error) {
         if (!connecting.compareAndSet(false, true)) {

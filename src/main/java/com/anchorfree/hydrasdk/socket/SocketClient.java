@@ -78,15 +78,18 @@ public class SocketClient {
         public final void run() {
             while (!isInterrupted() && running) {
                 try {
-                    // A new Socket is opened on every pass and the old one is never closed. After
-                    // a failure the previous socket is still used.
-                    socket = new Socket(host, port);
+                    // A new Socket is opened when no reader is bound: on the first pass and after the
+                    // last connection was dropped, whose socket and threads are closed first. After
+                    // a failure the previous, closed socket stays and gives no reader.
+                    if (reader == null) {
+                        close();
+                        socket = new Socket(host, port);
+                    }
                 } catch (Throwable e) {
                     log.error("failed", e);
                 }
                 if (socket != null) {
-                    // The message thread and reader are tied to the first socket only; they are
-                    // not recreated for later sockets.
+                    // The message thread and reader are made for each new socket.
                     if (messageThread == null) {
                         messageThread = MessageThread.create(socket);
                         if (messageThread != null) {
@@ -111,10 +114,18 @@ public class SocketClient {
                             } else {
                                 SocketReader.log.warning();
                                 content = null;
+                                // the connection ended or failed within the message; the
+                                // next pass closes it and opens a new one
+                                reader = null;
                             }
                         } else {
                             SocketReader.log.warning();
                             content = null;
+                            // -1: the connection ended or failed before a whole length
+                            // arrived, and is replaced on the next pass
+                            if (length < 0) {
+                                reader = null;
+                            }
                         }
                         if (content != null) {
                             log.debug();

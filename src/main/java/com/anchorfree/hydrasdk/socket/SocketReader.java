@@ -17,19 +17,24 @@ public class SocketReader {
     }
 
     /**
-     * Reads a 4-byte big-endian length, e.g. bytes 00 00 01 00 give 256. A short read or end of
-     * stream leaves zero bytes in the tail, and an IOException returns 0.
+     * Reads a 4-byte big-endian length, e.g. bytes 00 00 01 00 give 256, also when the bytes arrive
+     * split. End of stream before the fourth byte, or an IOException, returns -1.
      */
     static int readLength(InputStream stream) {
-        int length = 0;
+        int length = -1;
         byte[] b;
         log.debug();
         try {
             b = new byte[4];
             log.debug();
-            int read = stream.read(b, 0, b.length);
-            if (read < 0) {
+            int read = 0, count = 0;
+            while (read < b.length && count >= 0) {
+                count = stream.read(b, read, b.length - read);
+                read += count;
+            }
+            if (count < 0) {
                 log.warning();
+                return -1;
             }
             log.debug();
             length = ByteBuffer.wrap(b).getInt();
@@ -57,8 +62,8 @@ public class SocketReader {
     }
 
     /**
-     * Loops until length bytes arrive. On end of stream it returns the partly filled buffer, and
-     * only returns null when an IOException occurs.
+     * Loops until length bytes arrive. Returns null when the stream ends first or an IOException
+     * occurs.
      */
     static byte[] readFully(InputStream mInput, int length) {
         log.debug();
@@ -75,7 +80,7 @@ public class SocketReader {
             // ends.
             bytesRead += count;
         }
-        return buffer;
+        return count < 0 ? null : buffer;
     }
 
 }

@@ -238,6 +238,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     // On failure the dialog is still closed, and on the free tier the interstitial
                     // is still shown.
                     dismissConnectingDialog();
+                    handleError(e);
                 }
 
                 @Override
@@ -616,7 +617,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     protected void onStart() {
         super.onStart();
-        // This activity is registered with `HydraSdk` under both listener types.
+        // This activity is registered with `HydraSdk` under both listener types until onStop.
         HydraSdk.a((f) this);
         HydraSdk.a((StateListener) this);
     }
@@ -624,6 +625,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     protected void onStop() {
         super.onStop();
+        HydraSdk.b((f) this);
+        HydraSdk.b((StateListener) this);
     }
 
     final void updateConnectionState(final boolean connected, final String countryName, final String ipAddress) {
@@ -664,19 +667,21 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         marker.b = AppUtils.getCountryName(countryCode);
                         marker.c = bmDescriptor;
                         // The map is cleared before adding the marker, so only the current country
-                        // is marked.
-                        googleMap.a();
-                        com.google.android.gms.maps.model.c_2 shownMarker = googleMap.a(marker);
-                        try {
-                            shownMarker.a.a();
-                        } catch (RemoteException e) {
-                            throw new com.google.android.gms.maps.model.e(e);
-                        }
-                        com.google.android.gms.maps.a_2 camera = com.google.android.gms.maps.b_2.a(position);
-                        try {
-                            googleMap.a.a(camera.a);
-                        } catch (RemoteException e) {
-                            throw new com.google.android.gms.maps.model.e(e);
+                        // is marked. The map may not have arrived yet, as in the disconnected branch.
+                        if (googleMap != null) {
+                            googleMap.a();
+                            com.google.android.gms.maps.model.c_2 shownMarker = googleMap.a(marker);
+                            try {
+                                shownMarker.a.a();
+                            } catch (RemoteException e) {
+                                throw new com.google.android.gms.maps.model.e(e);
+                            }
+                            com.google.android.gms.maps.a_2 camera = com.google.android.gms.maps.b_2.a(position);
+                            try {
+                                googleMap.a.a(camera.a);
+                            } catch (RemoteException e) {
+                                throw new com.google.android.gms.maps.model.e(e);
+                            }
                         }
                         try {
                             JSONObject jsonObject = new JSONObject();

@@ -120,8 +120,7 @@ public class ServerListActivity extends AppCompatActivity implements View.OnClic
                 @Override
                 public void a(com.anchorfree.hydrasdk.exceptions.HydraException error) {
                     // Retries call loadServers again immediately with no delay. If the network
-                    // drops meanwhile, the retry shows the no-internet toast and leaves the icon
-                    // spinning.
+                    // drops meanwhile, the retry shows the no-internet toast and stops the icon.
                     if (retryCount <= 3) {
                         loadServers();
                     } else {
@@ -133,6 +132,8 @@ public class ServerListActivity extends AppCompatActivity implements View.OnClic
             });
         } else {
             AppUtils.showToast(getResources().getString(R.string.no_internet));
+            refreshButton.clearAnimation();
+            retryCount = 0;
         }
 
     }

@@ -69,10 +69,8 @@ public class SplashScreenActivity extends AppCompatActivity {
             (new Handler()).postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    startActivity(i);
-                    // The flag is set after startActivity has already used the intent, so it has
-                    // no effect on this launch.
                     i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    startActivity(i);
                     finish();
                     try {
                         if (interstitialAd != null && interstitialAd.a.a()) {

@@ -23,11 +23,11 @@ public class SocketReaderTest {
     }
 
     @Test
-    public void readLengthIsBigEndianAndZeroFillsShortOrBrokenStreams() {
+    public void readLengthIsBigEndianAndMinusOneForShortOrBrokenStreams() {
         assertEquals(256, SocketReader.readLength(in(0, 0, 1, 0)));
-        assertEquals(0x01020000, SocketReader.readLength(in(1, 2)));
-        assertEquals(0, SocketReader.readLength(in()));
-        assertEquals(0, SocketReader.readLength(BROKEN));
+        assertEquals(-1, SocketReader.readLength(in(1, 2)));
+        assertEquals(-1, SocketReader.readLength(in()));
+        assertEquals(-1, SocketReader.readLength(BROKEN));
     }
 
     @Test
@@ -38,7 +38,7 @@ public class SocketReaderTest {
             }
         };
         assertArrayEquals(new byte[]{1, 2, 3}, SocketReader.readFully(chunked, 3));
-        assertArrayEquals(new byte[]{1, 2, 0, 0}, SocketReader.readFully(in(1, 2), 4));
+        assertNull(SocketReader.readFully(in(1, 2), 4));
         assertNull(SocketReader.readFully(BROKEN, 4));
     }
 }

@@ -8,6 +8,8 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.Network;
 import android.net.VpnService;
 import android.os.Build;
 import android.os.Looper;
@@ -32,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetwork;
 import org.robolectric.util.ReflectionHelpers;
 import org.valtavo.master.Host;
 
@@ -139,10 +142,20 @@ public class SessionManagerTest {
         o.writeBytes("hello");
         Host.waitFor(() -> events.size() > 1);
         assertEquals(asList("CONNECTED", "hello"), events);
+        vpn.setSoTimeout(500);
+        assertThrows(SocketTimeoutException.class, vpn::accept);
+        first.close();
+        vpn.setSoTimeout(5000);
+        Socket second = vpn.accept();
+        o = new DataOutputStream(second.getOutputStream());
+        o.writeInt(5);
+        o.writeBytes("again");
+        Host.waitFor(() -> events.size() > 2);
+        assertEquals("again", events.get(2));
         HydraSdk.a(ac);
         await();
-        first.setSoTimeout(5000);
-        assertEquals(-1, first.getInputStream().read());
+        second.setSoTimeout(5000);
+        assertEquals(-1, second.getInputStream().read());
     }
 
     @Test
@@ -180,6 +193,9 @@ public class SessionManagerTest {
             new TunnelFactory(s);
             assertTrue(p[0] instanceof CallbackNetworkProvider);
             assertNull(p[0].currentNetwork());
+            Network n = ShadowNetwork.newInstance(7);
+            shadowOf(app.getSystemService(ConnectivityManager.class)).getNetworkCallbacks().forEach(c -> c.onAvailable(n));
+            assertEquals(n, p[0].currentNetwork());
             ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 19);
             new TunnelFactory(s);
             assertTrue(p[0] instanceof NetworkProvider.NullNetworkProvider);

@@ -25,6 +25,7 @@ import org.robolectric.util.ReflectionHelpers;
 import org.valtavo.master.AdServer;
 import org.valtavo.master.Host;
 import org.valtavo.master.R;
+import org.valtavo.master.utility.AppPrefs;
 import org.valtavo.master.utility.InterstitialAdManager;
 import org.valtavo.master.utility.ServerSelection;
 
@@ -98,6 +99,17 @@ public class ConnectedScreenTest {
         a.onActivityResult(1, -1, new Intent().putExtra("country", "zz"));
         connected();
         assertTrue(map.markers.isEmpty());
+    }
+
+    @Test
+    public void connectedBeforeTheMapArrivesStillShowsAndSavesIt() {
+        ac = Robolectric.buildActivity(MainActivity.class).create();
+        a = ac.get();
+        ReflectionHelpers.setField(a, "countryCode", "us");
+        a.updateConnectionState(true, "us", "203.0.113.10");
+        assertEquals("Connected", ((TextView) a.findViewById(R.id.connectionStatus)).getText().toString());
+        assertEquals("United States", AppPrefs.getHistory(a).optJSONObject(0).optString("countryName"));
+        ac.start().resume();
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.anchorfree.hydrasdk.HydraSdk;
+import com.anchorfree.hydrasdk.vpnservice.HydraVpnService;
 import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONArray;
@@ -198,6 +199,23 @@ public class MainActivityVpnTest {
         click(R.id.resetTimerLayout);
         ShadowAlertDialog.getLatestAlertDialog().getButton(-1).performClick();
         Host.waitFor(() -> text(R.id.timerTextView).equals("00:00:01"));
+    }
+
+    @Test
+    public void stoppedScreenHearsNoVpnErrorsUntilStartedAgain() {
+        open(true);
+        for (int round = 0; round < 2; round++) {
+            click(R.id.connectionBtnLayout);
+            HydraVpnService s = Host.runStartedVpnService();
+            Host.waitFor(() -> text(R.id.connectionStatus).equals("Connected"));
+            if (round == 0) ctrl.pause().stop();
+            shadowOf(Looper.getMainLooper()).idle();
+            ShadowToast.reset();
+            s.onRevoke();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(round, ShadowToast.shownToastCount());
+            if (round == 0) ctrl.restart().resume();
+        }
     }
 
     @Test

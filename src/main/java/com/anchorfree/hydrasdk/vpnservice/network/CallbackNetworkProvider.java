@@ -4,6 +4,8 @@ import android.annotation.TargetApi;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.Network;
+import android.net.NetworkCapabilities;
+import android.net.NetworkRequest;
 
 /**
  * Reports the network last announced through its callback holder.
@@ -15,6 +17,8 @@ public final class CallbackNetworkProvider implements NetworkProvider {
 
 	public CallbackNetworkProvider(Context context) {
 		this.context = context;
+		((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).registerNetworkCallback(
+				new NetworkRequest.Builder().addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET).build(), listener);
 	}
 
 	@Override
@@ -26,8 +30,7 @@ public final class CallbackNetworkProvider implements NetworkProvider {
 	@TargetApi(21)
 	private static final class NetworkCallbackHolder extends ConnectivityManager.NetworkCallback {
 		/**
-		 * Holds the latest available network; a loss of any network clears it, even if another is
-		 * still up.
+		 * Holds the latest available network; only the loss of that network clears it.
 		 */
 		Network network;
 
@@ -38,7 +41,9 @@ public final class CallbackNetworkProvider implements NetworkProvider {
 
 		@Override
 		public final void onLost(Network network) {
-			this.network = null;
+			if (network.equals(this.network)) {
+				this.network = null;
+			}
 		}
 	}
 }
