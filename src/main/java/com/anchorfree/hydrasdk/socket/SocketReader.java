@@ -24,22 +24,12 @@ public class SocketReader {
         int length = -1;
         byte[] b;
         log.debug();
-        try {
-            b = new byte[4];
-            log.debug();
-            int read = 0, count = 0;
-            while (read < b.length && count >= 0) {
-                count = stream.read(b, read, b.length - read);
-                read += count;
-            }
-            if (count < 0) {
-                log.warning();
-                return -1;
-            }
+        b = readFully(stream, 4);
+        if (b == null) {
+            log.warning();
+        } else {
             log.debug();
             length = ByteBuffer.wrap(b).getInt();
-        } catch (IOException e) {
-            log.error("failed", e);
         }
         return length;
     }
