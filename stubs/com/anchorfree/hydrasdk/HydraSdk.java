@@ -52,7 +52,7 @@ public class HydraSdk {
     private static final String PREFS = "com.anchorfree.hydrasdk";
     private static final String LAST_COUNTRY = "last_country";
     private static final OkHttpClient http = new OkHttpClient();
-    private static final Executor main = new Executors.MainThreadExecutor((byte) 0);
+    private static final Executor main = new Executors.MainThreadExecutor();
     private static Context context;
     private static ClientInfo clientInfo;
     private static volatile String token;

@@ -42,7 +42,7 @@ public class SessionManager implements MessageListener {
     private final CopyOnWriteArrayList<StateListener> stateListeners = new CopyOnWriteArrayList<>();
     private final CopyOnWriteArrayList<f> trafficListeners = new CopyOnWriteArrayList<>();
     private final VpnStateObserver observer = new VpnStateObserver();
-    private final Executor main = new Executors.MainThreadExecutor((byte) 0);
+    private final Executor main = new Executors.MainThreadExecutor();
     private final Context context;
     private volatile ServiceTask state = ServiceTask.IDLE;
     private CancellationTokenSource pending;

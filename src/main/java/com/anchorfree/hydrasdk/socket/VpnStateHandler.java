@@ -29,7 +29,6 @@ public class VpnStateHandler implements StateListener, MessageListener {
 
     @Override
     public final void onError(ErrorCodeException e) {
-        e.getMessage();
         log.warning();
         client.disconnect();
     }
@@ -40,10 +39,8 @@ public class VpnStateHandler implements StateListener, MessageListener {
         // state disconnects.
         if (ServiceTask.CONNECTED == state) {
             SocketClient socketClient = this.client;
-            new StringBuilder("a = ").append(socketClient.host).append(", b = ").append(socketClient.port);
             log.info();
             if (socketClient.connectionThread == null) {
-                new StringBuilder("init with ").append(socketClient.host).append(":").append(socketClient.port);
                 log.debug();
                 socketClient.connectionThread = socketClient.new ConnectionThread();
                 socketClient.connectionThread.start();

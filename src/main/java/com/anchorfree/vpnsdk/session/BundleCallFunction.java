@@ -7,24 +7,24 @@ import bolts.Task;
 import android.os.Bundle;
 
 /**
- * Binds the call name, extras and callback so the owner's call can run later.
+ * Binds the call name, extras and cancellation token so the owner's call can run later.
  */
 public final class BundleCallFunction implements Continuation {
     private final SessionManager owner;
     private final String name;
     private final Bundle extras;
-    private final CancellationToken callback;
+    private final CancellationToken cancellationToken;
 
-    public BundleCallFunction(SessionManager owner, String name, Bundle extras, CancellationToken callback) {
+    public BundleCallFunction(SessionManager owner, String name, Bundle extras, CancellationToken cancellationToken) {
         this.owner = owner;
         this.name = name;
         this.extras = extras;
-        this.callback = callback;
+        this.cancellationToken = cancellationToken;
     }
 
     @Override
-    public final Object then(Task runType) {
-        // The runType argument is not passed on; only the captured values are used.
-        return SessionManager.access$200(owner, name, extras, callback);
+    public final Object then(Task task) {
+        // The task argument is not passed on; only the captured values are used.
+        return SessionManager.access$200(owner, name, extras, cancellationToken);
     }
 }

@@ -20,8 +20,8 @@ public final class RequestCallFunction implements Continuation {
     }
 
     @Override
-    public final Object then(Task runType) {
-        // The name field is not passed; runType is passed on to the owner.
-        return SessionManager.access$300(owner, callback, runType);
+    public final Object then(Task task) {
+        // The name field is not passed; task is passed on to the owner.
+        return SessionManager.access$300(owner, callback, task);
     }
 }

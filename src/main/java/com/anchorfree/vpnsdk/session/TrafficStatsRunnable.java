@@ -5,22 +5,21 @@ package com.anchorfree.vpnsdk.session;
  */
 final class TrafficStatsRunnable implements Runnable {
     private final SessionManager owner;
-    private final long startTime;
-    private final long endTime;
+    private final long inBytes;
+    private final long outBytes;
 
-    private TrafficStatsRunnable(SessionManager owner, long startTime, long endTime) {
+    private TrafficStatsRunnable(SessionManager owner, long inBytes, long outBytes) {
         this.owner = owner;
-        this.startTime = startTime;
-        this.endTime = endTime;
+        this.inBytes = inBytes;
+        this.outBytes = outBytes;
     }
 
-    public static Runnable create(SessionManager owner, long startTime, long endTime) {
-        return new TrafficStatsRunnable(owner, startTime, endTime);
+    public static Runnable create(SessionManager owner, long inBytes, long outBytes) {
+        return new TrafficStatsRunnable(owner, inBytes, outBytes);
     }
 
     @Override
     public final void run() {
-        // Values are passed in their stored order, startTime first and endTime second.
-        SessionManager.access$500(this.owner, this.startTime, this.endTime);
+        SessionManager.access$500(this.owner, this.inBytes, this.outBytes);
     }
 }

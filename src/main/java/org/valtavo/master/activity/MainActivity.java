@@ -321,9 +321,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // -1 is `Activity.RESULT_OK`. The request code must match the one used by
-        // `openServerList`.
-        if (resultCode == -1 && requestCode == this.requestCode) {
+        // The request code must match the one used by `openServerList`.
+        if (resultCode == RESULT_OK && requestCode == this.requestCode) {
             if (data != null) {
                 if (data.getExtras() != null && data.getExtras().containsKey("country")) {
                     // The connecting dialog is posted to the UI thread before the connection
@@ -338,11 +337,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                 connectingDialog.setCancelable(false);
                                 connectingDialog.setContentView(R.layout.connection_dialog);
 
-                                ImageView abc_img = (ImageView) connectingDialog.findViewById(R.id.imageview);
+                                ImageView worldImage = (ImageView) connectingDialog.findViewById(R.id.imageview);
                                 RequestManager requestManager = Glide.with(MainActivity.this);
                                 RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL);
                                 requestManager.applyDefaultRequestOptions(options);
-                                requestManager.load(Integer.valueOf(R.drawable.world)).into(abc_img);
+                                requestManager.load(R.drawable.world).into(worldImage);
 
                                 connectingDialog.show();
                             } catch (Exception e) {
@@ -387,11 +386,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                     connectingDialog.setCancelable(false);
                                     connectingDialog.setContentView(R.layout.connection_dialog);
 
-                                    ImageView abc_img = (ImageView) connectingDialog.findViewById(R.id.imageview);
+                                    ImageView worldImage = (ImageView) connectingDialog.findViewById(R.id.imageview);
                                     RequestManager requestManager = Glide.with(MainActivity.this);
                                     RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL);
                                     requestManager.applyDefaultRequestOptions(options);
-                                    requestManager.load(Integer.valueOf(R.drawable.world)).into(abc_img);
+                                    requestManager.load(R.drawable.world).into(worldImage);
 
                                     connectingDialog.show();
                                 } catch (Exception e) {

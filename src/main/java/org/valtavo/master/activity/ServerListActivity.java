@@ -70,14 +70,14 @@ public class ServerListActivity extends AppCompatActivity implements View.OnClic
             // attempts in total.
             retryCount++;
             Animation rotation = AnimationUtils.loadAnimation(ServerListActivity.this, R.anim.rotate_refresh);
-            // A repeat count of -1 spins the refresh icon until clearAnimation is called on
+            // An infinite repeat count spins the refresh icon until clearAnimation is called on
             // success or final failure.
-            rotation.setRepeatCount(-1);
+            rotation.setRepeatCount(Animation.INFINITE);
             refreshButton.startAnimation(rotation);
 
             com.anchorfree.hydrasdk.HydraSdk.a(new com.anchorfree.hydrasdk.api.a_2() {
                 @Override
-                public void a(com.anchorfree.hydrasdk.api.Request response, Object result) {
+                public void a(com.anchorfree.hydrasdk.api.Request request, Object result) {
                     // Indices alternate between lists: with 5 servers, indices 0, 2 and 4 go to
                     // the free list and 1 and 3 go to the fast list. The assignment depends on the
                     // order returned, not on any server property.

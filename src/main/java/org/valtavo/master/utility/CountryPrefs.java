@@ -9,10 +9,10 @@ import android.content.SharedPreferences;
 public final class CountryPrefs {
 
     //save country name in shared preferences
-    public static void savePreference(Context context, String countryName, String selectedCountry) {
+    public static void savePreference(Context context, String key, String countryCode) {
         // The caller picks the key, so different keys hold separate selections.
         SharedPreferences.Editor counntryPrefrence = context.getSharedPreferences("countryprefrencess", Context.MODE_PRIVATE).edit();
-        counntryPrefrence.putString(countryName, selectedCountry);
+        counntryPrefrence.putString(key, countryCode);
         counntryPrefrence.apply();
     }
 }

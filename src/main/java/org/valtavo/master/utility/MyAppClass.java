@@ -76,10 +76,10 @@ public class MyAppClass extends Application {
         clientInfo = new ClientInfo(builder, null);
 
 
-        NotificationConfig.Builder builder1 = NotificationConfig.newBuilder();
-        builder1.a = this.getResources().getString(R.string.app_name);
-        builder1.e = true;
-        NotificationConfig notificationConfig = builder1.build();
+        NotificationConfig.Builder notificationBuilder = NotificationConfig.newBuilder();
+        notificationBuilder.a = this.getResources().getString(R.string.app_name);
+        notificationBuilder.e = true;
+        NotificationConfig notificationConfig = notificationBuilder.build();
 
 
         // Called before init; this order is kept as it stands.

@@ -13,11 +13,7 @@ public final class Executors {
      */
     public static final class DirectExecutor implements Executor {
 
-        private DirectExecutor() {
-        }
-
-        public DirectExecutor(byte unused) {
-            this();
+        public DirectExecutor() {
         }
 
         @Override
@@ -34,12 +30,8 @@ public final class Executors {
 
         private final Handler handler;
 
-        private MainThreadExecutor() {
+        public MainThreadExecutor() {
             this.handler = new Handler(Looper.getMainLooper());
-        }
-
-        public MainThreadExecutor(byte unused) {
-            this();
         }
 
         @Override

@@ -13,8 +13,7 @@ public final class ActiveNetworkProvider implements NetworkProvider {
 	private final ConnectivityManager connectivityManager;
 
 	public ActiveNetworkProvider(Context context) {
-		// "connectivity" is the service name behind Context.CONNECTIVITY_SERVICE.
-		connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
+		connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 	}
 
 	@Override

@@ -9,6 +9,7 @@ import java.net.Socket;
 import java.net.SocketAddress;
 import java.net.SocketException;
 import java.net.SocketImpl;
+import java.net.SocketOptions;
 
 public final class SocketUtils {
 
@@ -85,10 +86,10 @@ public final class SocketUtils {
 
 		@Override
 		public final Object getOption(int option) {
-			// Option 4 is SocketOptions.SO_REUSEADDR; every other option returns a plain Object,
-			// which is no Boolean or Integer.
-			if (option == 4) {
-				return new Boolean(true);
+			// Every option other than SO_REUSEADDR returns a plain Object, which is no Boolean or
+			// Integer.
+			if (option == SocketOptions.SO_REUSEADDR) {
+				return Boolean.TRUE;
 			} else {
 				return new Object();
 			}

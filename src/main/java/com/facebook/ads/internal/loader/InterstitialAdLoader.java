@@ -64,8 +64,6 @@ public final class InterstitialAdLoader extends AdLoader {
         // "-1" and releases the loader.
         handler.postDelayed(timeoutTask, request.settings.timeoutMs);
         final Context context = this.context;
-        final long startTimeCopy = startTime;
-        final AdTrackers trackersCopy = trackers;
         final InterstitialAdListener listener =
                 new InterstitialAdListener() {
                     // Per-listener flags make each tracking kind fire at most once per loadAd
@@ -84,14 +82,14 @@ public final class InterstitialAdLoader extends AdLoader {
                             // from destroying an ad that has just loaded.
                             getHandler().removeCallbacks(timeoutTask);
                             loadedAd = ad;
-                            InterstitialAdLoader.this.listener.onAdLoaded((AdBase) ad);
+                            InterstitialAdLoader.this.listener.onAdLoaded(ad);
                             // The request tracker is shared by success and failure, so whichever
                             // arrives first for the pending ad is the only one reported.
                             if (!requestLogged) {
                                 requestLogged = true;
                                 Map<String, String> params = new HashMap<String, String>();
-                                params.put("delay", String.valueOf(System.currentTimeMillis() - startTimeCopy));
-                                final List<String> requestTrackingUrls = trackersCopy.getUrls(AdEventType.REQUEST);
+                                params.put("delay", String.valueOf(System.currentTimeMillis() - startTime));
+                                final List<String> requestTrackingUrls = trackers.getUrls(AdEventType.REQUEST);
                                 if (requestTrackingUrls != null && !requestTrackingUrls.isEmpty()) {
                                     for (String requestTrackingUrl : requestTrackingUrls) {
                                         new UrlTask(context, params).execute(new String[]{requestTrackingUrl});
@@ -105,7 +103,7 @@ public final class InterstitialAdLoader extends AdLoader {
                     public final void onAdImpression() {
                         if (!impressionLogged) {
                             impressionLogged = true;
-                            final List<String> impressionTrackingUrls = trackersCopy.getUrls(AdEventType.IMPRESSION);
+                            final List<String> impressionTrackingUrls = trackers.getUrls(AdEventType.IMPRESSION);
                             if (impressionTrackingUrls != null && !impressionTrackingUrls.isEmpty()) {
                                 for (String impressionTrackingUrl : impressionTrackingUrls) {
                                     new UrlTask(context, null).execute(new String[]{impressionTrackingUrl});
@@ -122,12 +120,12 @@ public final class InterstitialAdLoader extends AdLoader {
                             if (!requestLogged) {
                                 requestLogged = true;
                                 Map<String, String> params = new HashMap<String, String>();
-                                params.put("delay", String.valueOf(System.currentTimeMillis() - startTimeCopy));
+                                params.put("delay", String.valueOf(System.currentTimeMillis() - startTime));
                                 // The error code and message are sent as strings; a null message
                                 // becomes "null".
                                 params.put("error", String.valueOf(error.type.code));
                                 params.put("msg", String.valueOf(error.message));
-                                final List<String> requestTrackingUrls = trackersCopy.getUrls(AdEventType.REQUEST);
+                                final List<String> requestTrackingUrls = trackers.getUrls(AdEventType.REQUEST);
                                 if (requestTrackingUrls != null && !requestTrackingUrls.isEmpty()) {
                                     for (String requestTrackingUrl : requestTrackingUrls) {
                                         new UrlTask(context, params).execute(new String[]{requestTrackingUrl});
@@ -142,7 +140,7 @@ public final class InterstitialAdLoader extends AdLoader {
                     public final void onAdClicked() {
                         if (!clickLogged) {
                             clickLogged = true;
-                            final List<String> clickTrackingUrls = trackersCopy.getUrls(AdEventType.CLICK);
+                            final List<String> clickTrackingUrls = trackers.getUrls(AdEventType.CLICK);
                             if (clickTrackingUrls != null && !clickTrackingUrls.isEmpty()) {
                                 for (String clickTrackingUrl : clickTrackingUrls) {
                                     new UrlTask(context, null).execute(new String[]{clickTrackingUrl});
