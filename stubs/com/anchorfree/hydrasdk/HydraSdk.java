@@ -6,11 +6,11 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
 
-import com.anchorfree.hydrasdk.a.f;
 import com.anchorfree.hydrasdk.api.Callback;
+import com.anchorfree.hydrasdk.api.ApiCallback;
+import com.anchorfree.hydrasdk.api.AuthMethod;
 import com.anchorfree.hydrasdk.api.ClientInfo;
 import com.anchorfree.hydrasdk.api.Request;
-import com.anchorfree.hydrasdk.api.a_2;
 import com.anchorfree.hydrasdk.api.data.Country;
 import com.anchorfree.hydrasdk.api.data.ServerCredentials;
 import com.anchorfree.hydrasdk.api.deviceinfo.ContextHolder;
@@ -18,12 +18,13 @@ import com.anchorfree.hydrasdk.api.deviceinfo.DeviceInfo;
 import com.anchorfree.hydrasdk.api.deviceinfo.DeviceInfoLoader;
 import com.anchorfree.hydrasdk.api.response.BaseResponse;
 import com.anchorfree.hydrasdk.api.threading.Executors;
-import com.anchorfree.hydrasdk.b.g;
 import com.anchorfree.hydrasdk.callbacks.ActionCallback;
 import com.anchorfree.hydrasdk.callbacks.ResultCallback;
 import com.anchorfree.hydrasdk.exceptions.HydraException;
 import com.anchorfree.hydrasdk.exceptions.HydraIoException;
+import com.anchorfree.hydrasdk.exceptions.NoInternetException;
 import com.anchorfree.hydrasdk.listeners.StateListener;
+import com.anchorfree.hydrasdk.listeners.TrafficListener;
 import com.anchorfree.hydrasdk.logging.Logger;
 import com.anchorfree.hydrasdk.vpnservice.ServiceTask;
 import com.anchorfree.hydrasdk.vpnservice.VpnSession;
@@ -58,7 +59,7 @@ public class HydraSdk {
     private static volatile String token;
 
     /** Turns SDK logging on. */
-    public static void b() {
+    public static void enableLogging() {
         Logger.enabled = true;
     }
 
@@ -71,33 +72,33 @@ public class HydraSdk {
     }
 
     /** Logged in. */
-    public static boolean a() {
+    public static boolean isLoggedIn() {
         return token != null;
     }
 
     /** Connected. */
-    public static boolean c() {
+    public static boolean isConnected() {
         return sessionManager.getState() == ServiceTask.CONNECTED;
     }
 
-    public static void a(f trafficListener) {
+    public static void addTrafficListener(TrafficListener trafficListener) {
         sessionManager.addTrafficListener(trafficListener);
     }
 
-    public static void a(StateListener stateListener) {
+    public static void addStateListener(StateListener stateListener) {
         sessionManager.addStateListener(stateListener);
     }
 
-    public static void b(f trafficListener) {
+    public static void removeTrafficListener(TrafficListener trafficListener) {
         sessionManager.removeTrafficListener(trafficListener);
     }
 
-    public static void b(StateListener stateListener) {
+    public static void removeStateListener(StateListener stateListener) {
         sessionManager.removeStateListener(stateListener);
     }
 
     /** Login: the device is gathered off the main thread, then its fields are posted with the auth method. */
-    public static void a(final com.anchorfree.hydrasdk.api.f authMethod, final a_2 callback) {
+    public static void login(final AuthMethod authMethod, final ApiCallback callback) {
         Task.BACKGROUND_EXECUTOR.execute(new DeviceInfoLoader(new ContextHolder(context), new Callback() {
             @Override
             public void onSuccess(Object result) {
@@ -129,13 +130,13 @@ public class HydraSdk {
 
             @Override
             public void onError(HydraException e) {
-                callback.a(e);
+                callback.failure(e);
             }
         }));
     }
 
     /** Country list: a List of Country. */
-    public static void a(a_2 callback) {
+    public static void countries(ApiCallback callback) {
         new ApiCall(new Request("GET", "user/countries"), get(url("user/countries")), callback) {
             @Override
             Object parse(JSONObject json) throws JSONException {
@@ -151,7 +152,7 @@ public class HydraSdk {
     }
 
     /** Connect: the backend gives a server of the country, the session connects to it; success is its ServerCredentials. */
-    public static void a(final String country, final ResultCallback callback) {
+    public static void connect(final String country, final ResultCallback callback) {
         new Call(new Request("GET", "user/provide"), get(url("user/provide").addQueryParameter("country", country))) {
             @Override
             Object parse(JSONObject json) throws JSONException {
@@ -176,7 +177,7 @@ public class HydraSdk {
     }
 
     /** Stop. */
-    public static void a(ActionCallback callback) {
+    public static void stop(ActionCallback callback) {
         sessionManager.stop(new Relay(callback, true), new Relay(callback, false));
     }
 
@@ -234,7 +235,7 @@ public class HydraSdk {
         private Object fetch() throws HydraException {
             NetworkInfo network = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
             if (network == null || !network.isConnected()) {
-                throw new g();
+                throw new NoInternetException();
             }
             Response response;
             try {
@@ -276,21 +277,21 @@ public class HydraSdk {
 
     /** A call answered through the API callback. */
     private abstract static class ApiCall extends Call {
-        private final a_2 callback;
+        private final ApiCallback callback;
 
-        ApiCall(Request request, okhttp3.Request httpRequest, a_2 callback) {
+        ApiCall(Request request, okhttp3.Request httpRequest, ApiCallback callback) {
             super(request, httpRequest);
             this.callback = callback;
         }
 
         @Override
         void done(Object result) {
-            callback.a(request, result);
+            callback.success(request, result);
         }
 
         @Override
         void failed(HydraException e) {
-            callback.a(e);
+            callback.failure(e);
         }
     }
 

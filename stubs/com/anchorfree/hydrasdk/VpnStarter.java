@@ -10,7 +10,7 @@ public class VpnStarter {
         if (country == null) {
             callback.failure(HydraIoException.create("No earlier connection to restore"));
         } else {
-            HydraSdk.a(country, callback);
+            HydraSdk.connect(country, callback);
         }
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the VPN SDK's logger: writes the calling method (and message) to logcat once HydraSdk.b() turned logging on.
+// Stand-in for the VPN SDK's logger: writes the calling method (and message) to logcat once HydraSdk.enableLogging() turned logging on.
 package com.anchorfree.hydrasdk.logging;
 
 import android.util.Log;

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.os.RemoteException;
 
 import com.anchorfree.hydrasdk.ResultListener;
-import com.anchorfree.hydrasdk.a.f;
+import com.anchorfree.hydrasdk.listeners.TrafficListener;
 import com.anchorfree.hydrasdk.api.threading.Executors;
 import com.anchorfree.hydrasdk.callbacks.ResultCallback;
 import com.anchorfree.hydrasdk.exceptions.ErrorCodeException;
@@ -40,7 +40,7 @@ public class SessionManager implements MessageListener {
     /** The SDK's message listeners: each control message from the VPN's socket reaches them on the main thread. */
     public final CopyOnWriteArrayList<MessageListener> messageListeners = new CopyOnWriteArrayList<>();
     private final CopyOnWriteArrayList<StateListener> stateListeners = new CopyOnWriteArrayList<>();
-    private final CopyOnWriteArrayList<f> trafficListeners = new CopyOnWriteArrayList<>();
+    private final CopyOnWriteArrayList<TrafficListener> trafficListeners = new CopyOnWriteArrayList<>();
     private final VpnStateObserver observer = new VpnStateObserver();
     private final Executor main = new Executors.MainThreadExecutor();
     private final Context context;
@@ -69,11 +69,11 @@ public class SessionManager implements MessageListener {
         });
     }
 
-    public void addTrafficListener(f listener) {
+    public void addTrafficListener(TrafficListener listener) {
         trafficListeners.addIfAbsent(listener);
     }
 
-    public void removeTrafficListener(f listener) {
+    public void removeTrafficListener(TrafficListener listener) {
         trafficListeners.remove(listener);
     }
 
@@ -161,11 +161,11 @@ public class SessionManager implements MessageListener {
         return done.getTask();
     }
 
-    static Task<Object> access$200(SessionManager owner, String name, Bundle extras, CancellationToken token) {
+    static Task<Object> runCall(SessionManager owner, String name, Bundle extras, CancellationToken token) {
         return owner.call(name, extras, token);
     }
 
-    static Object access$300(SessionManager owner, ResultCallback callback, Task task) {
+    static Object deliverResult(SessionManager owner, ResultCallback callback, Task task) {
         if (task.isCancelled()) {
             callback.failure(HydraIoException.create("Connection cancelled"));
         } else if (task.isFaulted()) {
@@ -183,25 +183,25 @@ public class SessionManager implements MessageListener {
         return null;
     }
 
-    static void access$500(SessionManager owner, long inBytes, long outBytes) {
-        for (f listener : owner.trafficListeners) {
-            listener.a(inBytes, outBytes);
+    static void notifyTraffic(SessionManager owner, long inBytes, long outBytes) {
+        for (TrafficListener listener : owner.trafficListeners) {
+            listener.onTrafficUpdate(inBytes, outBytes);
         }
     }
 
-    static void access$600(SessionManager owner, ServiceTask task) {
+    static void notifyState(SessionManager owner, ServiceTask task) {
         for (StateListener listener : owner.stateListeners) {
             listener.onStateChanged(task);
         }
     }
 
-    static void access$700(SessionManager owner, Exception e) {
+    static void notifyError(SessionManager owner, Exception e) {
         for (StateListener listener : owner.stateListeners) {
             listener.onError((ErrorCodeException) e);
         }
     }
 
-    static void access$800(SessionManager owner, String message) {
+    static void notifyMessage(SessionManager owner, String message) {
         for (MessageListener listener : owner.messageListeners) {
             listener.onMessage(message);
         }

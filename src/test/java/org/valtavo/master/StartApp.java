@@ -44,7 +44,7 @@ public class StartApp {
             if (screen.findViewById(R.id.connectionBtnLayout) != null) {
                 Host.waitFor(new java.util.concurrent.Callable<Boolean>() {
                     public Boolean call() {
-                        return com.anchorfree.hydrasdk.HydraSdk.a();
+                        return com.anchorfree.hydrasdk.HydraSdk.isLoggedIn();
                     }
                 });
                 System.out.println("-- logged in; tapping connect");

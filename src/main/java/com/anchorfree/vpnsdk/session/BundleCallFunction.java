@@ -25,6 +25,6 @@ public final class BundleCallFunction implements Continuation {
     @Override
     public final Object then(Task task) {
         // The task argument is not passed on; only the captured values are used.
-        return SessionManager.access$200(owner, name, extras, cancellationToken);
+        return SessionManager.runCall(owner, name, extras, cancellationToken);
     }
 }

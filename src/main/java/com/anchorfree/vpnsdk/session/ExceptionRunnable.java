@@ -20,6 +20,6 @@ final class ExceptionRunnable implements Runnable {
 
     @Override
     public final void run() {
-        SessionManager.access$700(this.owner, this.error);
+        SessionManager.notifyError(this.owner, this.error);
     }
 }

@@ -18,6 +18,6 @@ final class MessageRunnable implements Runnable {
 
     @Override
     public final void run() {
-        SessionManager.access$800(this.owner, this.message);
+        SessionManager.notifyMessage(this.owner, this.message);
     }
 }

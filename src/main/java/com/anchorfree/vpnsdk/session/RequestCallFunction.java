@@ -22,6 +22,6 @@ public final class RequestCallFunction implements Continuation {
     @Override
     public final Object then(Task task) {
         // The name field is not passed; task is passed on to the owner.
-        return SessionManager.access$300(owner, callback, task);
+        return SessionManager.deliverResult(owner, callback, task);
     }
 }

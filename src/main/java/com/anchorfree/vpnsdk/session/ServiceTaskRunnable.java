@@ -21,7 +21,6 @@ final class ServiceTaskRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // Goes through the synthetic accessor so the owner's private handler is reached.
-        SessionManager.access$600(this.owner, this.task);
+        SessionManager.notifyState(this.owner, this.task);
     }
 }

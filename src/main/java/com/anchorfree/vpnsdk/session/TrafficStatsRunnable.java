@@ -20,6 +20,6 @@ final class TrafficStatsRunnable implements Runnable {
 
     @Override
     public final void run() {
-        SessionManager.access$500(this.owner, this.inBytes, this.outBytes);
+        SessionManager.notifyTraffic(this.owner, this.inBytes, this.outBytes);
     }
 }

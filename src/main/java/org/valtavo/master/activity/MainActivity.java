@@ -25,7 +25,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
-import com.anchorfree.hydrasdk.a.f;
+import com.anchorfree.hydrasdk.listeners.TrafficListener;
 import com.anchorfree.hydrasdk.listeners.StateListener;
 import com.anchorfree.hydrasdk.api.data.Country;
 import com.anchorfree.hydrasdk.api.data.ServerCredentials;
@@ -59,7 +59,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.valtavo.master.R;
 
-public class MainActivity extends AppCompatActivity implements View.OnClickListener, f, StateListener, e {
+public class MainActivity extends AppCompatActivity implements View.OnClickListener, TrafficListener, StateListener, e {
 
     private ImageView countriesButton;
     ImageView shareButton, rateButton, historyButton, moreButton;
@@ -79,7 +79,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private String connectionId = "";
 
     @Override
-    public void a(long inBytes, long outBytes) {
+    public void onTrafficUpdate(long inBytes, long outBytes) {
 
     }
 
@@ -110,7 +110,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public void handleError(Throwable e) {
         // Most branches show the same generic message. The type checks are kept so that each case
         // can be given its own text.
-        if (e instanceof com.anchorfree.hydrasdk.b.g) {
+        if (e instanceof com.anchorfree.hydrasdk.exceptions.NoInternetException) {
             AppUtils.showToast(getResources().getString(R.string.no_internet));
         } else if (e instanceof ErrorCodeException) {
             ErrorCodeException ece = (ErrorCodeException) e;
@@ -128,14 +128,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     AppUtils.showToast(getResources().getString(R.string.went_wrong));
                     break;
             }
-        } else if (e instanceof com.anchorfree.hydrasdk.b.d_2) {
+        } else if (e instanceof com.anchorfree.hydrasdk.exceptions.d_2) {
             AppUtils.showToast(getResources().getString(R.string.went_wrong));
         } else if (e instanceof com.anchorfree.hydrasdk.exceptions.WrappedHydraException) {
             if (e.getCause() instanceof k) {
                 AppUtils.showToast(getResources().getString(R.string.went_wrong));
-            } else if (e.getCause() instanceof com.anchorfree.hydrasdk.b.c_2) {
+            } else if (e.getCause() instanceof com.anchorfree.hydrasdk.exceptions.c_2) {
                 AppUtils.showToast(getResources().getString(R.string.went_wrong));
-            } else if (e.getCause() instanceof com.anchorfree.hydrasdk.b.g) {
+            } else if (e.getCause() instanceof com.anchorfree.hydrasdk.exceptions.NoInternetException) {
                 AppUtils.showToast(getResources().getString(R.string.went_wrong));
             } else if (e.getCause() instanceof com.anchorfree.hydrasdk.exceptions.RequestException) {
                 com.anchorfree.hydrasdk.exceptions.RequestException ex = (com.anchorfree.hydrasdk.exceptions.RequestException) e.getCause();
@@ -171,7 +171,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // The UI switches to the disconnected state and stops the timer before the SDK call
         // reports back.
         updateConnectionState(false, "", "0.0.0.0");
-        HydraSdk.a(new com.anchorfree.hydrasdk.callbacks.ActionCallback() {
+        HydraSdk.stop(new com.anchorfree.hydrasdk.callbacks.ActionCallback() {
             @Override
             public void complete() {
                 // The server list opens only after a successful stop, so a new country is never
@@ -210,10 +210,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      */
     private void connectToCountry(String countryCode) {
         this.countryCode = countryCode;
-        // When `HydraSdk.c()` holds, `HydraSdk.a` is called first. `connectToServer` then runs whether that
+        // When connected, `HydraSdk.stop` is called first. `connectToServer` then runs whether that
         // call succeeds or fails.
-        if (HydraSdk.c()) {
-            HydraSdk.a(new com.anchorfree.hydrasdk.callbacks.ActionCallback() {
+        if (HydraSdk.isConnected()) {
+            HydraSdk.stop(new com.anchorfree.hydrasdk.callbacks.ActionCallback() {
                 @Override
                 public void complete() {
                     connectToServer();
@@ -231,8 +231,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     protected void connectToServer() {
-        if (HydraSdk.a()) {
-            HydraSdk.a(countryCode, new com.anchorfree.hydrasdk.callbacks.ResultCallback() {
+        if (HydraSdk.isLoggedIn()) {
+            HydraSdk.connect(countryCode, new com.anchorfree.hydrasdk.callbacks.ResultCallback() {
                 @Override
                 public void failure(com.anchorfree.hydrasdk.exceptions.HydraIoException e) {
                     // On failure the dialog is still closed, and on the free tier the interstitial
@@ -371,8 +371,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.connectionBtnLayout:
-                if (HydraSdk.a()) {
-                    if (!HydraSdk.c()) {
+                if (HydraSdk.isLoggedIn()) {
+                    if (!HydraSdk.isConnected()) {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -398,9 +398,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                 }
                             }
                         });
-                        HydraSdk.a(new com.anchorfree.hydrasdk.api.a_2() {
+                        HydraSdk.countries(new com.anchorfree.hydrasdk.api.ApiCallback() {
                             @Override
-                            public void a(com.anchorfree.hydrasdk.api.Request apiRequest, Object response) {
+                            public void success(com.anchorfree.hydrasdk.api.Request apiRequest, Object response) {
 
                                 List<Country> list = (List<Country>) response;
                                 int servers = 0;
@@ -418,13 +418,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             }
 
                             @Override
-                            public void a(com.anchorfree.hydrasdk.exceptions.HydraException e) {
+                            public void failure(com.anchorfree.hydrasdk.exceptions.HydraException e) {
                                 e.printStackTrace();
                                 dismissConnectingDialog();
                             }
                         });
                     } else {
-                        // When `HydraSdk.c()` holds, the button asks before disconnecting and does not
+                        // When connected, the button asks before disconnecting and does not
                         // open the list afterwards.
                         showDisconnectDialog(false);
                     }
@@ -433,7 +433,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 }
                 break;
             case R.id.resetTimerLayout:
-                if (HydraSdk.c()) {
+                if (HydraSdk.isConnected()) {
                     AlertDialog.Builder alertDialog = new AlertDialog.Builder(MainActivity.this);
                     alertDialog.setTitle("Warning");
                     alertDialog.setMessage("Are you sure you want to reset counter ?");
@@ -455,10 +455,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 }
                 break;
             case R.id.countries:
-                if (!HydraSdk.c()) {
+                if (!HydraSdk.isConnected()) {
                     openServerList();
                 } else {
-                    // Changing country while `HydraSdk.c()` holds goes through the disconnect dialog.
+                    // Changing country while connected goes through the disconnect dialog.
                     // After a successful disconnect the server list opens.
                     showDisconnectDialog(true);
                 }
@@ -502,13 +502,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         if (AppUtils.isNetworkConnected()) {
             // Signs in as "anonymous" only when the network is reachable. A failure shows a
             // generic toast and is then passed to `handleError`, which can show a second toast.
-            HydraSdk.a(new com.anchorfree.hydrasdk.api.f("anonymous"), new com.anchorfree.hydrasdk.api.a_2() {
+            HydraSdk.login(new com.anchorfree.hydrasdk.api.AuthMethod("anonymous"), new com.anchorfree.hydrasdk.api.ApiCallback() {
                 @Override
-                public void a(com.anchorfree.hydrasdk.api.Request apiRequest, Object o) {
+                public void success(com.anchorfree.hydrasdk.api.Request apiRequest, Object o) {
                 }
 
                 @Override
-                public void a(com.anchorfree.hydrasdk.exceptions.HydraException e) {
+                public void failure(com.anchorfree.hydrasdk.exceptions.HydraException e) {
                     e.printStackTrace();
                     AppUtils.showToast(getResources().getString(R.string.went_wrong));
                     handleError(e);
@@ -566,11 +566,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         connectionBtnLayout = (LinearLayout) findViewById(R.id.connectionBtnLayout);
         connectionBtnLayout.setOnClickListener(this);
 
-        // When `HydraSdk.c()` holds at creation, the code reconnects using the current `countryCode`
+        // When connected at creation, the code reconnects using the current `countryCode`
         // field. Otherwise the disconnected look is shown, which also stamps any open history
         // entry.
-        if (HydraSdk.a()) {
-            if (HydraSdk.c())
+        if (HydraSdk.isLoggedIn()) {
+            if (HydraSdk.isConnected())
                 connectToCountry(countryCode);
             else
                 updateConnectionState(false, "", "0.0.0.0");
@@ -605,8 +605,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             // Refreshes the disconnected look on return, in case the state changed while the
             // activity was in the background. Exceptions are swallowed so that resuming is never
             // interrupted.
-            if (HydraSdk.a()) {
-                if (!HydraSdk.c())
+            if (HydraSdk.isLoggedIn()) {
+                if (!HydraSdk.isConnected())
                     updateConnectionState(false, "", "0.0.0.0");
             }
         } catch (Exception e) {
@@ -617,15 +617,15 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     protected void onStart() {
         super.onStart();
         // This activity is registered with `HydraSdk` under both listener types until onStop.
-        HydraSdk.a((f) this);
-        HydraSdk.a((StateListener) this);
+        HydraSdk.addTrafficListener(this);
+        HydraSdk.addStateListener(this);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        HydraSdk.b((f) this);
-        HydraSdk.b((StateListener) this);
+        HydraSdk.removeTrafficListener(this);
+        HydraSdk.removeStateListener(this);
     }
 
     final void updateConnectionState(final boolean connected, final String countryName, final String ipAddress) {
@@ -752,9 +752,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     @SuppressLint("SetTextI18n")
     private void toggleTimer(boolean connected) {
-        // The timer starts only if `HydraSdk.c()` also holds. Otherwise a start request falls through
+        // The timer starts only if the SDK is also connected. Otherwise a start request falls through
         // to the stop branch and shows 00:00:00.
-        if (connected && HydraSdk.c()) {
+        if (connected && HydraSdk.isConnected()) {
             // An existing Timer is reused and `elapsedSeconds` keeps counting. Only a fresh Timer
             // resets the count to zero.
             if (timer == null) {

@@ -75,9 +75,9 @@ public class ServerListActivity extends AppCompatActivity implements View.OnClic
             rotation.setRepeatCount(Animation.INFINITE);
             refreshButton.startAnimation(rotation);
 
-            com.anchorfree.hydrasdk.HydraSdk.a(new com.anchorfree.hydrasdk.api.a_2() {
+            com.anchorfree.hydrasdk.HydraSdk.countries(new com.anchorfree.hydrasdk.api.ApiCallback() {
                 @Override
-                public void a(com.anchorfree.hydrasdk.api.Request request, Object result) {
+                public void success(com.anchorfree.hydrasdk.api.Request request, Object result) {
                     // Indices alternate between lists: with 5 servers, indices 0, 2 and 4 go to
                     // the free list and 1 and 3 go to the fast list. The assignment depends on the
                     // order returned, not on any server property.
@@ -118,7 +118,7 @@ public class ServerListActivity extends AppCompatActivity implements View.OnClic
                 }
 
                 @Override
-                public void a(com.anchorfree.hydrasdk.exceptions.HydraException error) {
+                public void failure(com.anchorfree.hydrasdk.exceptions.HydraException error) {
                     // Retries call loadServers again immediately with no delay. If the network
                     // drops meanwhile, the retry shows the no-internet toast and stops the icon.
                     if (retryCount <= 3) {
@@ -167,7 +167,7 @@ public class ServerListActivity extends AppCompatActivity implements View.OnClic
 
 
         // server api call
-        if (!com.anchorfree.hydrasdk.HydraSdk.c()) {
+        if (!com.anchorfree.hydrasdk.HydraSdk.isConnected()) {
             loadServers();
         } else {
             dialog = new Dialog(this);
@@ -177,7 +177,7 @@ public class ServerListActivity extends AppCompatActivity implements View.OnClic
             ((TextView) dialog.findViewById(R.id.disconnect)).setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     dialog.dismiss();
-                    com.anchorfree.hydrasdk.HydraSdk.a(new com.anchorfree.hydrasdk.callbacks.ActionCallback() {
+                    com.anchorfree.hydrasdk.HydraSdk.stop(new com.anchorfree.hydrasdk.callbacks.ActionCallback() {
                         @Override
                         public void complete() {
                             loadServers();

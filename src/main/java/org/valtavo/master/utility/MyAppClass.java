@@ -83,7 +83,7 @@ public class MyAppClass extends Application {
 
 
         // Called before init; this order is kept as it stands.
-        HydraSdk.b();
+        HydraSdk.enableLogging();
         HydraSdk.init(this, clientInfo, notificationConfig,
                 HydraSDKConfig.newBuilder().build());
     }

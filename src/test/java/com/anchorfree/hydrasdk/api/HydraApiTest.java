@@ -34,9 +34,9 @@ public class HydraApiTest {
     final TelephonyManager tm = app.getSystemService(TelephonyManager.class);
     BackendServer backend;
     volatile Object out;
-    final a_2 api = new a_2() {
-        public void a(Request r, Object o) { out = o; }
-        public void a(HydraException e) { out = e; }
+    final ApiCallback api = new ApiCallback() {
+        public void success(Request r, Object o) { out = o; }
+        public void failure(HydraException e) { out = e; }
     };
 
     @Before
@@ -57,7 +57,7 @@ public class HydraApiTest {
     }
 
     Object login() {
-        HydraSdk.a(new f("anonymous"), api);
+        HydraSdk.login(new AuthMethod("anonymous"), api);
         return await();
     }
 
@@ -75,7 +75,7 @@ public class HydraApiTest {
         ShadowBuild.setModel("Pixel 8");
         shadowOf(tm).setNetworkOperator("310026");
         Map<String, String> d = backend.device((String) login());
-        assertTrue(HydraSdk.a());
+        assertTrue(HydraSdk.isLoggedIn());
         assertEquals("Google Pixel 8", d.get("device_model"));
         assertEquals("310", d.get("mcc"));
         assertEquals("26", d.get("mnc"));
@@ -85,7 +85,7 @@ public class HydraApiTest {
 
     @Test
     public void apiFailuresRaiseTheFactoriesExceptions() throws Exception {
-        HydraSdk.a(api);
+        HydraSdk.countries(api);
         assertEquals(401, ((HttpResponseException) await()).statusCode);
         app.getSharedPreferences("NORTHGHOST_SHAREDPREFS", 0).edit()
                 .putString("org.valtavo.master.CARRIER_ID_KEY", "other").commit();
@@ -99,10 +99,10 @@ public class HydraApiTest {
         });
         h.start();
         Host.useHost("http://127.0.0.1:" + h.getAddress().getPort());
-        HydraSdk.a(api);
+        HydraSdk.countries(api);
         assertEquals("PARSE_EXCEPTION", ((RequestException) await()).result);
         h.stop(0);
-        HydraSdk.a(api);
+        HydraSdk.countries(api);
         assertTrue(((WrappedHydraException) await()).getCause() instanceof IOException);
     }
 

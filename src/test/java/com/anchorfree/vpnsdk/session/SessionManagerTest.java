@@ -17,7 +17,7 @@ import android.os.Looper;
 import com.anchorfree.hydrasdk.HydraSdk;
 import com.anchorfree.hydrasdk.SdkComponent;
 import com.anchorfree.hydrasdk.api.Request;
-import com.anchorfree.hydrasdk.api.a_2;
+import com.anchorfree.hydrasdk.api.ApiCallback;
 import com.anchorfree.hydrasdk.api.data.ServerCredentials;
 import com.anchorfree.hydrasdk.callbacks.ActionCallback;
 import com.anchorfree.hydrasdk.callbacks.ResultCallback;
@@ -65,12 +65,12 @@ public class SessionManagerTest {
     public void setUp() throws Exception {
         backend = Host.startBackend();
         vpn = new ServerSocket(5555, 50, InetAddress.getByName("127.0.0.1"));
-        HydraSdk.a(new com.anchorfree.hydrasdk.api.f("anonymous"), new a_2() {
-            public void a(Request r, Object o) {}
-            public void a(HydraException e) {}
+        HydraSdk.login(new com.anchorfree.hydrasdk.api.AuthMethod("anonymous"), new ApiCallback() {
+            public void success(Request r, Object o) {}
+            public void failure(HydraException e) {}
         });
-        Host.waitFor(HydraSdk::a);
-        HydraSdk.a(new StateListener() {
+        Host.waitFor(HydraSdk::isLoggedIn);
+        HydraSdk.addStateListener(new StateListener() {
             public void onError(ErrorCodeException e) { add("E" + e.code); }
             public void onStateChanged(ServiceTask s) { add(s.name()); }
         });
@@ -82,8 +82,8 @@ public class SessionManagerTest {
 
     @After
     public void tearDown() throws Exception {
-        if (HydraSdk.c()) {
-            HydraSdk.a(ac);
+        if (HydraSdk.isConnected()) {
+            HydraSdk.stop(ac);
             await();
         }
         vpn.close();
@@ -98,7 +98,7 @@ public class SessionManagerTest {
     }
 
     HydraVpnService connect(String country) {
-        HydraSdk.a(country, rc);
+        HydraSdk.connect(country, rc);
         HydraVpnService s = Host.runStartedVpnService();
         ServerCredentials c = (ServerCredentials) await();
         assertEquals(country, c.getCountry());
@@ -114,20 +114,20 @@ public class SessionManagerTest {
     public void connectTrafficStopAndRevokeReachStateListenersOnMainThread() {
         long threads = socketThreads();
         List<Long> traffic = new ArrayList<>();
-        HydraSdk.a((com.anchorfree.hydrasdk.a.f) (in, o) -> traffic.add(in));
+        HydraSdk.addTrafficListener((in, o) -> traffic.add(in));
         connect("us");
-        assertTrue(HydraSdk.c());
+        assertTrue(HydraSdk.isConnected());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertFalse(traffic.isEmpty());
-        HydraSdk.a(ac);
+        HydraSdk.stop(ac);
         assertEquals("ok", await());
-        assertFalse(HydraSdk.c());
-        HydraSdk.a(ac);
+        assertFalse(HydraSdk.isConnected());
+        HydraSdk.stop(ac);
         assertEquals("VPN is not connected", ((HydraIoException) await()).getMessage());
         connect("us").onRevoke();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(asList("CONNECTED", "IDLE", "CONNECTED", "E1", "IDLE"), events);
-        assertFalse(HydraSdk.c());
+        assertFalse(HydraSdk.isConnected());
         Host.waitFor(() -> socketThreads() <= threads);
     }
 
@@ -152,7 +152,7 @@ public class SessionManagerTest {
         o.writeBytes("again");
         Host.waitFor(() -> events.size() > 2);
         assertEquals("again", events.get(2));
-        HydraSdk.a(ac);
+        HydraSdk.stop(ac);
         await();
         second.setSoTimeout(5000);
         assertEquals(-1, second.getInputStream().read());
@@ -163,14 +163,14 @@ public class SessionManagerTest {
         assertEquals("android.permission.BIND_JOB_SERVICE", app.getPackageManager()
                 .getServiceInfo(new ComponentName(app, StartVpnJobService.class), 0).permission);
         connect("de");
-        HydraSdk.a(ac);
+        HydraSdk.stop(ac);
         await();
         StartVpnJobService job = Robolectric.buildService(StartVpnJobService.class).create().get();
         assertFalse(job.onStartJob(null));
         assertTrue(shadowOf(job).getIsJobFinished());
         assertFalse(shadowOf(job).getIsRescheduleNeeded());
         Host.runStartedVpnService();
-        assertTrue(HydraSdk.c());
+        assertTrue(HydraSdk.isConnected());
         assertEquals("de", ((ConnectionInfo) HydraSdk.sessionManager.proxy.request()).credentials.getCountry());
     }
 

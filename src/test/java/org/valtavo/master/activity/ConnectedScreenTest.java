@@ -48,7 +48,7 @@ public class ConnectedScreenTest {
     @After
     public void down() {
         ac.pause().stop().destroy();
-        Host.waitFor(() -> !HydraSdk.c());
+        Host.waitFor(() -> !HydraSdk.isConnected());
         shadowOf(Looper.getMainLooper()).idle();
         backend.stop();
         MobileAds.setTestFill(false);
@@ -60,7 +60,7 @@ public class ConnectedScreenTest {
     void open() {
         ac = Robolectric.buildActivity(MainActivity.class).setup();
         a = ac.get();
-        Host.waitFor(HydraSdk::a);
+        Host.waitFor(HydraSdk::isLoggedIn);
     }
 
     void connected() {
@@ -75,7 +75,7 @@ public class ConnectedScreenTest {
     void disconnect() {
         tapConnect();
         ShadowDialog.getLatestDialog().findViewById(R.id.disconnect).performClick();
-        Host.waitFor(() -> !HydraSdk.c());
+        Host.waitFor(() -> !HydraSdk.isConnected());
     }
 
     @Test

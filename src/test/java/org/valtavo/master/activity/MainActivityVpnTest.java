@@ -54,7 +54,7 @@ public class MainActivityVpnTest {
     @After
     public void tearDown() {
         if (act != null && !act.isDestroyed()) ctrl.pause().stop().destroy();
-        Host.waitFor(() -> !HydraSdk.c());
+        Host.waitFor(() -> !HydraSdk.isConnected());
         shadowOf(Looper.getMainLooper()).idle();
         backend.stop();
         ServerSelection.serverType = "";
@@ -63,7 +63,7 @@ public class MainActivityVpnTest {
     private void open(boolean login) {
         ctrl = Robolectric.buildActivity(MainActivity.class).setup();
         act = ctrl.get();
-        if (login) Host.waitFor(HydraSdk::a);
+        if (login) Host.waitFor(HydraSdk::isLoggedIn);
     }
 
     private void close() {
@@ -92,7 +92,7 @@ public class MainActivityVpnTest {
     private void disconnect() {
         click(R.id.connectionBtnLayout);
         dialogClick(R.id.disconnect);
-        Host.waitFor(() -> !HydraSdk.c());
+        Host.waitFor(() -> !HydraSdk.isConnected());
     }
 
     private JSONObject entry(int i) throws Exception {
@@ -145,7 +145,7 @@ public class MainActivityVpnTest {
         dialogClick(R.id.cancel);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(HydraSdk.c());
+        assertTrue(HydraSdk.isConnected());
         assertEquals("Connected", text(R.id.connectionStatus));
         disconnect();
         assertEquals("Disconnected", text(R.id.connectionStatus));
@@ -183,7 +183,7 @@ public class MainActivityVpnTest {
         assertNull(shadowOf(act).getNextStartedActivityForResult());
         dialogClick(R.id.disconnect);
         Host.waitFor(() -> shadowOf(act).peekNextStartedActivityForResult() != null);
-        assertFalse(HydraSdk.c());
+        assertFalse(HydraSdk.isConnected());
     }
 
     @Test
@@ -233,7 +233,7 @@ public class MainActivityVpnTest {
         open(false);
         Host.waitFor(() -> ShadowToast.shownToastCount() > 0);
         assertEquals(wrong, ShadowToast.getTextOfLatestToast());
-        assertFalse(HydraSdk.a());
+        assertFalse(HydraSdk.isLoggedIn());
     }
 
     @Test
@@ -245,7 +245,7 @@ public class MainActivityVpnTest {
         click(R.id.connectionBtnLayout);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         waitDialogClosed();
-        assertFalse(HydraSdk.c());
+        assertFalse(HydraSdk.isConnected());
         assertEquals("Disconnected", text(R.id.connectionStatus));
         assertNull(shadowOf(app).getNextStartedService());
         close();
@@ -262,7 +262,7 @@ public class MainActivityVpnTest {
         SharedPreferences prefs = act.getSharedPreferences("countryprefrencess", 0);
         prefs.edit().putString("k", "v").commit();
         ctrl.pause().stop().destroy();
-        Host.waitFor(() -> !HydraSdk.c());
+        Host.waitFor(() -> !HydraSdk.isConnected());
         assertTrue(prefs.getAll().isEmpty());
     }
 

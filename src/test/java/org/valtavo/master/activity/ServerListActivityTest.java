@@ -36,11 +36,11 @@ public class ServerListActivityTest {
     @Before
     public void login() throws Exception {
         backend = Host.startBackend();
-        HydraSdk.a(new com.anchorfree.hydrasdk.api.f("anonymous"), new com.anchorfree.hydrasdk.api.a_2() {
-            public void a(com.anchorfree.hydrasdk.api.Request r, Object o) {}
-            public void a(com.anchorfree.hydrasdk.exceptions.HydraException e) {}
+        HydraSdk.login(new com.anchorfree.hydrasdk.api.AuthMethod("anonymous"), new com.anchorfree.hydrasdk.api.ApiCallback() {
+            public void success(com.anchorfree.hydrasdk.api.Request r, Object o) {}
+            public void failure(com.anchorfree.hydrasdk.exceptions.HydraException e) {}
         });
-        Host.waitFor(HydraSdk::a);
+        Host.waitFor(HydraSdk::isLoggedIn);
     }
 
     @After
@@ -127,14 +127,14 @@ public class ServerListActivityTest {
 
     @Test
     public void whileConnectedDisconnectDialogComesBeforeLoading() {
-        HydraSdk.a("us", ResultCallback.EMPTY);
+        HydraSdk.connect("us", ResultCallback.EMPTY);
         Host.runStartedVpnService();
-        Host.waitFor(HydraSdk::c);
+        Host.waitFor(HydraSdk::isConnected);
         a = Robolectric.buildActivity(ServerListActivity.class).setup().get();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertNull(a.findViewById(R.id.refresh).getAnimation());
         ShadowDialog.getLatestDialog().findViewById(R.id.disconnect).performClick();
-        Host.waitFor(() -> !HydraSdk.c() && !((ServerListActivity) a).fastServers.isEmpty());
+        Host.waitFor(() -> !HydraSdk.isConnected() && !((ServerListActivity) a).fastServers.isEmpty());
         assertEquals("Canada:1 server,Germany:3 servers,", rows(list(R.id.paidServerRecycler)));
     }
 }

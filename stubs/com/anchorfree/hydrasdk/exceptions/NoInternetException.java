@@ -1,10 +1,8 @@
 // Stand-in for the VPN SDK's "no internet" error: raised when a backend call finds no active network.
-package com.anchorfree.hydrasdk.b;
+package com.anchorfree.hydrasdk.exceptions;
 
-import com.anchorfree.hydrasdk.exceptions.HydraException;
-
-public class g extends HydraException {
-    public g() {
+public class NoInternetException extends HydraException {
+    public NoInternetException() {
         super("No internet connection");
     }
 }

@@ -3,8 +3,8 @@ package com.anchorfree.hydrasdk.api;
 
 import com.anchorfree.hydrasdk.exceptions.HydraException;
 
-public interface a_2 {
-    void a(Request request, Object result);
+public interface ApiCallback {
+    void success(Request request, Object result);
 
-    void a(HydraException e);
+    void failure(HydraException e);
 }

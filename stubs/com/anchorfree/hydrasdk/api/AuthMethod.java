@@ -1,10 +1,10 @@
 // Stand-in for the VPN SDK's auth method, built from its name (sent as auth_method on login).
 package com.anchorfree.hydrasdk.api;
 
-public class f {
+public class AuthMethod {
     public final String name;
 
-    public f(String name) {
+    public AuthMethod(String name) {
         this.name = name;
     }
 }
