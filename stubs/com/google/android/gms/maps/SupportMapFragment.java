@@ -19,9 +19,9 @@ public class SupportMapFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (view == null) {
             view = new TextView(inflater.getContext());
-            a.a = new Delegate(new c_2(view));
+            a.a = new Delegate(new GoogleMap(view));
         }
-        for (e callback : a.d) {
+        for (OnMapReadyCallback callback : a.d) {
             a.a.a(callback);
         }
         a.d.clear();
@@ -32,22 +32,22 @@ public class SupportMapFragment extends Fragment {
         /** Null until the fragment's view exists. */
         public Delegate a;
         /** Callbacks waiting for the map. */
-        public final List<e> d = new ArrayList<e>();
+        public final List<OnMapReadyCallback> d = new ArrayList<OnMapReadyCallback>();
     }
 
     public static final class Delegate {
-        private final c_2 map;
+        private final GoogleMap map;
 
-        Delegate(c_2 map) {
+        Delegate(GoogleMap map) {
             this.map = map;
         }
 
         /** Hands the map to the callback on the main thread. */
-        public void a(final e callback) {
+        public void a(final OnMapReadyCallback callback) {
             new android.os.Handler(android.os.Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
-                    callback.a(map);
+                    callback.onMapReady(map);
                 }
             });
         }

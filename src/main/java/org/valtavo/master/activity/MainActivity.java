@@ -33,9 +33,9 @@ import com.anchorfree.hydrasdk.exceptions.k;
 import com.anchorfree.hydrasdk.exceptions.ErrorCodeException;
 import com.anchorfree.hydrasdk.HydraSdk;
 import com.anchorfree.hydrasdk.vpnservice.ServiceTask;
-import com.google.android.gms.common.internal.o;
+import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.maps.SupportMapFragment;
-import com.google.android.gms.maps.e;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.model.LatLng;
 
 import org.valtavo.master.utility.AppPrefs;
@@ -59,7 +59,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.valtavo.master.R;
 
-public class MainActivity extends AppCompatActivity implements View.OnClickListener, TrafficListener, StateListener, e {
+public class MainActivity extends AppCompatActivity implements View.OnClickListener, TrafficListener, StateListener, OnMapReadyCallback {
 
     private ImageView countriesButton;
     ImageView shareButton, rateButton, historyButton, moreButton;
@@ -71,7 +71,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     private Dialog disconnectDialog;
     private int requestCode = 1;
-    private com.google.android.gms.maps.c_2 googleMap;
+    private com.google.android.gms.maps.GoogleMap googleMap;
     private StringBuilder latLongJson;
 
     private Timer timer;
@@ -97,13 +97,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * Map-ready callback. Until this runs, `googleMap` is null.
      */
     @Override
-    public void a(com.google.android.gms.maps.c_2 googleMap) {
+    public void onMapReady(com.google.android.gms.maps.GoogleMap googleMap) {
         this.googleMap = googleMap;
-        com.google.android.gms.maps.g mUiSettings = googleMap.b();
+        com.google.android.gms.maps.UiSettings mUiSettings = googleMap.getUiSettings();
         try {
             mUiSettings.a.a();
         } catch (RemoteException e) {
-            throw new com.google.android.gms.maps.model.e(e);
+            throw new com.google.android.gms.maps.model.RuntimeRemoteException(e);
         }
     }
 
@@ -487,7 +487,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // The fragment may be absent. In that case `googleMap` stays null and is never set.
         if (mapFragment != null) {
             // register this activity to be told when the map is ready
-            o.b("getMapAsync must be called on the main thread.");
+            Preconditions.checkMainThread("getMapAsync must be called on the main thread.");
             SupportMapFragment.b_2 fragmentDelegate = mapFragment.a;
             // If the fragment's delegate already exists, it is told directly. Otherwise this
             // activity is queued in `d` until the delegate is created, after which the map-ready
@@ -660,26 +660,26 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         float lat = Float.parseFloat(latLong.getString(0));
                         float lng = Float.parseFloat(latLong.getString(1));
                         LatLng position = new LatLng(lat, lng);
-                        com.google.android.gms.maps.model.a_2 bmDescriptor = com.google.android.gms.maps.model.b_2.a();
-                        com.google.android.gms.maps.model.d_2 marker = new com.google.android.gms.maps.model.d_2();
-                        marker.a = position;
-                        marker.b = AppUtils.getCountryName(countryCode);
-                        marker.c = bmDescriptor;
+                        com.google.android.gms.maps.model.BitmapDescriptor bmDescriptor = com.google.android.gms.maps.model.BitmapDescriptorFactory.defaultMarker();
+                        com.google.android.gms.maps.model.MarkerOptions marker = new com.google.android.gms.maps.model.MarkerOptions();
+                        marker.position = position;
+                        marker.title = AppUtils.getCountryName(countryCode);
+                        marker.icon = bmDescriptor;
                         // The map is cleared before adding the marker, so only the current country
                         // is marked. The map may not have arrived yet, as in the disconnected branch.
                         if (googleMap != null) {
-                            googleMap.a();
-                            com.google.android.gms.maps.model.c_2 shownMarker = googleMap.a(marker);
+                            googleMap.clear();
+                            com.google.android.gms.maps.model.Marker shownMarker = googleMap.addMarker(marker);
                             try {
                                 shownMarker.a.a();
                             } catch (RemoteException e) {
-                                throw new com.google.android.gms.maps.model.e(e);
+                                throw new com.google.android.gms.maps.model.RuntimeRemoteException(e);
                             }
-                            com.google.android.gms.maps.a_2 camera = com.google.android.gms.maps.b_2.a(position);
+                            com.google.android.gms.maps.CameraUpdate camera = com.google.android.gms.maps.CameraUpdateFactory.newLatLng(position);
                             try {
                                 googleMap.a.a(camera.a);
                             } catch (RemoteException e) {
-                                throw new com.google.android.gms.maps.model.e(e);
+                                throw new com.google.android.gms.maps.model.RuntimeRemoteException(e);
                             }
                         }
                         try {
@@ -726,7 +726,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     // The map arrives asynchronously through the map-ready callback, so the field
                     // can still be null here.
                     if (googleMap != null) {
-                        googleMap.a();
+                        googleMap.clear();
                     }
 
                     try {

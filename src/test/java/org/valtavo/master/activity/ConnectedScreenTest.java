@@ -14,7 +14,7 @@ import com.facebook.ads.internal.d.a_2;
 import com.facebook.ads.internal.loader.InterstitialAdLoader;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
-import com.google.android.gms.maps.c_2;
+import com.google.android.gms.maps.GoogleMap;
 
 import org.junit.*;
 import org.junit.runner.RunWith;
@@ -84,7 +84,7 @@ public class ConnectedScreenTest {
         Fragment f = a.getSupportFragmentManager().findFragmentById(R.id.map);
         tapConnect();
         connected();
-        c_2 map = ReflectionHelpers.getField(((com.google.android.gms.maps.SupportMapFragment) f).a.a, "map");
+        GoogleMap map = ReflectionHelpers.getField(((com.google.android.gms.maps.SupportMapFragment) f).a.a, "map");
         assertEquals(1, map.markers.size());
         assertEquals("United States", map.markers.get(0).title);
         assertEquals(37.0902, map.markers.get(0).position.latitude, 1e-4);

@@ -4,15 +4,15 @@ package com.google.android.gms.maps.model;
 import android.os.RemoteException;
 import android.widget.TextView;
 
-public final class c_2 {
+public final class Marker {
     public final LatLng position;
     public final String title;
     public final InfoWindow a = new InfoWindow();
     private final TextView view;
 
-    public c_2(d_2 options, TextView view) {
-        this.position = options.a;
-        this.title = options.b;
+    public Marker(MarkerOptions options, TextView view) {
+        this.position = options.position;
+        this.title = options.title;
         this.view = view;
     }
 

@@ -5,35 +5,35 @@ import android.os.RemoteException;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.model.LatLng;
-import com.google.android.gms.maps.model.d_2;
+import com.google.android.gms.maps.model.MarkerOptions;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public final class c_2 {
-    public final List<com.google.android.gms.maps.model.c_2> markers = new ArrayList<com.google.android.gms.maps.model.c_2>();
+public final class GoogleMap {
+    public final List<com.google.android.gms.maps.model.Marker> markers = new ArrayList<com.google.android.gms.maps.model.Marker>();
     /** Camera target; null until the camera is moved. */
     public LatLng camera;
     public final Camera a = new Camera();
-    private final g settings = new g();
+    private final UiSettings settings = new UiSettings();
     private final TextView view;
 
-    c_2(TextView view) {
+    GoogleMap(TextView view) {
         this.view = view;
     }
 
-    public g b() {
+    public UiSettings getUiSettings() {
         return settings;
     }
 
     /** Removes every marker and its info window. */
-    public void a() {
+    public void clear() {
         markers.clear();
         view.setText("");
     }
 
-    public com.google.android.gms.maps.model.c_2 a(d_2 options) {
-        com.google.android.gms.maps.model.c_2 marker = new com.google.android.gms.maps.model.c_2(options, view);
+    public com.google.android.gms.maps.model.Marker addMarker(MarkerOptions options) {
+        com.google.android.gms.maps.model.Marker marker = new com.google.android.gms.maps.model.Marker(options, view);
         markers.add(marker);
         return marker;
     }

@@ -3,10 +3,10 @@ package com.google.android.gms.maps;
 
 import com.google.android.gms.maps.model.LatLng;
 
-public final class a_2 {
+public final class CameraUpdate {
     public final LatLng a;
 
-    a_2(LatLng target) {
+    CameraUpdate(LatLng target) {
         a = target;
     }
 }

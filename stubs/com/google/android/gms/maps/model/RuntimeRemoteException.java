@@ -3,8 +3,8 @@ package com.google.android.gms.maps.model;
 
 import android.os.RemoteException;
 
-public final class e extends RuntimeException {
-    public e(RemoteException cause) {
+public final class RuntimeRemoteException extends RuntimeException {
+    public RuntimeRemoteException(RemoteException cause) {
         super(cause);
     }
 }

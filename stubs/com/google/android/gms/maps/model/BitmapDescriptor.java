@@ -1,7 +1,7 @@
 // Stand-in for Google Maps' marker icon descriptor.
 package com.google.android.gms.maps.model;
 
-public final class a_2 {
-    a_2() {
+public final class BitmapDescriptor {
+    BitmapDescriptor() {
     }
 }

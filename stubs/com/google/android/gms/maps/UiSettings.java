@@ -3,10 +3,10 @@ package com.google.android.gms.maps;
 
 import android.os.RemoteException;
 
-public final class g {
+public final class UiSettings {
     public final Settings a = new Settings();
 
-    g() {
+    UiSettings() {
     }
 
     public static final class Settings {
