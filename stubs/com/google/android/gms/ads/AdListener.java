@@ -1,13 +1,13 @@
-// Stand-in for AdMob's ad listener: a() loaded, c() closed, onAdFailedToLoad(code) failed.
+// Stand-in for AdMob's ad listener: loaded, closed, or failed with a code.
 package com.google.android.gms.ads;
 
 public abstract class AdListener {
     public void onAdFailedToLoad(int errorCode) {
     }
 
-    public void a() {
+    public void onAdLoaded() {
     }
 
-    public void c() {
+    public void onAdClosed() {
     }
 }

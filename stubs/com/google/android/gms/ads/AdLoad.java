@@ -29,7 +29,7 @@ public final class AdLoad {
                     return;
                 }
                 if (fill) {
-                    listener.a();
+                    listener.onAdLoaded();
                 } else {
                     listener.onAdFailedToLoad(3);
                 }

@@ -1,8 +1,8 @@
-// Stand-in for AdMob's ad size; g is the standard banner.
+// Stand-in for AdMob's ad size; BANNER is the standard banner.
 package com.google.android.gms.ads;
 
 public final class AdSize {
-    public static final AdSize g = new AdSize(320, 50);
+    public static final AdSize BANNER = new AdSize(320, 50);
 
     final int width;
     final int height;

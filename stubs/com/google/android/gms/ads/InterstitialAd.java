@@ -32,7 +32,7 @@ public final class InterstitialAd {
             @Override
             public void run() {
                 if (a.listener != null) {
-                    a.listener.c();
+                    a.listener.onAdClosed();
                 }
             }
         });

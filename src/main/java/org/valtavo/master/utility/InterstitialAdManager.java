@@ -43,12 +43,12 @@ public final class InterstitialAdManager {
                 }
 
                 @Override
-                public void a() {
+                public void onAdLoaded() {
                 }
 
                 // loads the next interstitial
                 @Override
-                public void c() {
+                public void onAdClosed() {
                     // Runs when the shown ad is closed, so a fresh ad is ready for next time.
                     adMobInterstitial.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
                 }

@@ -37,7 +37,7 @@ public class MyAppClass extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        b.a.a.a.c_2.a(this, new com.crashlytics.android.Crashlytics());
+        io.fabric.sdk.android.Fabric.with(this, new com.crashlytics.android.Crashlytics());
         // The application context is stored so static helpers can use it without holding an
         // activity.
         appContext = getApplicationContext();

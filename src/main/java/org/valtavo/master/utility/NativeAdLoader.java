@@ -157,7 +157,7 @@ public final class NativeAdLoader {
             nativeAdContainer.removeAllViews();
 
             final com.google.android.gms.ads.AdView adView = new com.google.android.gms.ads.AdView(context);
-            adView.setAdSize(com.google.android.gms.ads.AdSize.g);
+            adView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
             adView.setAdUnitId(context.getResources().getString(R.string.bannerId));
             nativeAdContainer.addView(adView);
             adView.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
@@ -173,7 +173,7 @@ public final class NativeAdLoader {
 
 
                 @Override
-                public void a() {
+                public void onAdLoaded() {
                     adView.setVisibility(View.VISIBLE);
                     nativeAdContainer.setVisibility(View.VISIBLE);
                 }
