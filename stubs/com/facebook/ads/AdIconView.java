@@ -17,7 +17,7 @@ public final class AdIconView extends ImageView {
         super(context, attrs);
     }
 
-    public void a(q ad) {
+    public void a(NativeAdBase ad) {
         a(ad.a);
     }
 

@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.facebook.ads.AdConfig;
-import com.facebook.ads.c_2;
+import com.facebook.ads.AdError;
 import com.facebook.ads.internal.error.AdErrorType;
 import com.facebook.ads.internal.protocol.AdTrackers;
 import com.facebook.ads.internal.util.http.UrlTask;
@@ -23,7 +23,7 @@ public final class e {
     public interface Callback {
         void loaded(JSONObject data, AdTrackers trackers, byte[] icon);
 
-        void failed(c_2 error);
+        void failed(AdError error);
     }
 
     private final a_2 config;
@@ -51,7 +51,7 @@ public final class e {
                 JSONObject data = null;
                 AdTrackers trackers = null;
                 byte[] icon = null;
-                c_2 error;
+                AdError error;
                 try {
                     JSONObject json = UrlTask.getJson(url, config.e);
                     data = json.optJSONObject("data");
@@ -60,11 +60,11 @@ public final class e {
                     if (iconUrl != null && config.j == com.facebook.ads.internal.w.c_2.ALL) {
                         icon = UrlTask.get(iconUrl, null, config.e);
                     }
-                    error = data == null ? new c_2(AdErrorType.NO_FILL.code, "No Fill") : null;
+                    error = data == null ? new AdError(AdErrorType.NO_FILL.code, "No Fill") : null;
                 } catch (IOException ex) {
-                    error = new c_2(AdErrorType.NETWORK_ERROR.code, ex.toString());
+                    error = new AdError(AdErrorType.NETWORK_ERROR.code, ex.toString());
                 } catch (JSONException ex) {
-                    error = new c_2(AdErrorType.SERVER_ERROR.code, ex.toString());
+                    error = new AdError(AdErrorType.SERVER_ERROR.code, ex.toString());
                 }
                 post(data, trackers, icon, error);
             }
@@ -76,7 +76,7 @@ public final class e {
         }
     }
 
-    private void post(final JSONObject data, final AdTrackers trackers, final byte[] icon, final c_2 error) {
+    private void post(final JSONObject data, final AdTrackers trackers, final byte[] icon, final AdError error) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {

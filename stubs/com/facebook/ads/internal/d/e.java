@@ -5,9 +5,9 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import com.facebook.ads.c_2;
-import com.facebook.ads.i;
-import com.facebook.ads.l;
+import com.facebook.ads.AdError;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
 
 public final class e implements Handler.Callback {
     static final int LOADED = 0;
@@ -17,36 +17,36 @@ public final class e implements Handler.Callback {
     static final int CLICKED = 4;
     static final int IMPRESSION = 5;
 
-    public l c;
-    private i ad;
+    public InterstitialAdListener c;
+    private InterstitialAd ad;
     private final Handler handler = new Handler(Looper.getMainLooper(), this);
 
-    public void a(i ad) {
+    public void a(InterstitialAd ad) {
         this.ad = ad;
     }
 
-    void send(int event, c_2 error) {
+    void send(int event, AdError error) {
         handler.obtainMessage(event, error).sendToTarget();
     }
 
     @Override
     public boolean handleMessage(Message m) {
-        l to = c;
+        InterstitialAdListener to = c;
         if (to == null) {
             return true;
         }
         if (m.what == LOADED) {
-            to.a(ad);
+            to.onAdLoaded(ad);
         } else if (m.what == ERROR) {
-            to.a((c_2) m.obj);
+            to.onError((AdError) m.obj);
         } else if (m.what == DISPLAYED) {
-            to.d();
+            to.onInterstitialDisplayed();
         } else if (m.what == DISMISSED) {
-            to.e();
+            to.onInterstitialDismissed();
         } else if (m.what == CLICKED) {
-            to.a();
+            to.onAdClicked();
         } else {
-            to.b();
+            to.onLoggingImpression();
         }
         return true;
     }

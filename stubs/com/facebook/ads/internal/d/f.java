@@ -4,7 +4,6 @@ package com.facebook.ads.internal.d;
 import android.app.Activity;
 import android.content.Context;
 
-import com.facebook.ads.c_2;
 import com.facebook.ads.internal.adapters.AdBase;
 import com.facebook.ads.internal.adapters.InterstitialAd;
 import com.facebook.ads.internal.error.AdError;
@@ -44,7 +43,7 @@ public final class f extends AdLoaderListener {
     public void a(int code) {
         d.a = a_2.a_3.LOADED;
         f = null;
-        e.send(e.ERROR, new c_2(code, "the ad can't be shown now"));
+        e.send(e.ERROR, new com.facebook.ads.AdError(code, "the ad can't be shown now"));
     }
 
     @Override
@@ -57,7 +56,7 @@ public final class f extends AdLoaderListener {
     @Override
     public void onAdError(AdError error) {
         d.a = a_2.a_3.IDLE;
-        e.send(e.ERROR, new c_2(error.type.code, error.message));
+        e.send(e.ERROR, new com.facebook.ads.AdError(error.type.code, error.message));
     }
 
     @Override

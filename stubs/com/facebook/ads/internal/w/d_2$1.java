@@ -26,7 +26,7 @@ public final class d_2$1 implements e.Callback {
     }
 
     @Override
-    public void failed(com.facebook.ads.c_2 error) {
+    public void failed(com.facebook.ads.AdError error) {
         if (a.c != null) {
             a.c.failed(error);
         }

@@ -26,7 +26,7 @@ public final class d_2 implements View.OnClickListener {
     public interface Listener {
         void loaded();
 
-        void failed(com.facebook.ads.c_2 error);
+        void failed(com.facebook.ads.AdError error);
 
         void clicked();
 

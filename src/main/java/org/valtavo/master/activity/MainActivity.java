@@ -285,7 +285,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     // Only a loaded Facebook ad ends the method here, so the fallback interstitial
                     // below is skipped.
                     if (adState.f != null ? adState.f.b : adState.d.a == com.facebook.ads.internal.d.a_2.a_3.LOADED) {
-                        com.facebook.ads.i facebookAd = adManager.facebookInterstitial;
+                        com.facebook.ads.InterstitialAd facebookAd = adManager.facebookInterstitial;
                         com.facebook.ads.internal.d.f adController = facebookAd.b;
                         // The show steps run only when the state check for SHOWING does not report
                         // a blocking condition. After this block the method returns either way, so

@@ -51,10 +51,10 @@ public class SplashScreenActivity extends AppCompatActivity {
         final InterstitialAdManager interstitialAdManager = InterstitialAdManager.getInstance();
 
         try {
-            interstitialAdManager.facebookInterstitial = new com.facebook.ads.i(this, getResources().getString(R.string.fb_full));
+            interstitialAdManager.facebookInterstitial = new com.facebook.ads.InterstitialAd(this, getResources().getString(R.string.fb_full));
             interstitialAdManager.facebookInterstitial.a.c = new
                     AdListener(interstitialAdManager, this);
-            interstitialAdManager.facebookInterstitial.a();
+            interstitialAdManager.facebookInterstitial.loadAd();
         } catch (Exception e) {
             Log.e("ContentValues", "creatFbAd: " + e.getMessage());
             // If the Facebook interstitial cannot be created, the manager's own loader is used

@@ -2,12 +2,12 @@ package org.valtavo.master.utility;
 
 import android.app.Activity;
 
-import com.facebook.ads.l;
+import com.facebook.ads.InterstitialAdListener;
 
 /**
  * Interstitial listener: a load error falls back to reloading through the manager.
  */
-public final class AdListener implements l {
+public final class AdListener implements InterstitialAdListener {
 
     final InterstitialAdManager interstitialManager;
     final   Activity activity;
@@ -19,32 +19,32 @@ public final class AdListener implements l {
     }
 
     @Override
-    public void a(com.facebook.ads.a_2 ad) {
+    public void onAdLoaded(com.facebook.ads.Ad ad) {
 
     }
 
     @Override
-    public void a(com.facebook.ads.c_2 adError) {
+    public void onError(com.facebook.ads.AdError adError) {
         interstitialManager.loadInterstitial(activity);
     }
 
     @Override
-    public void d() {
+    public void onInterstitialDisplayed() {
     }
 
     @Override
-    public void e() {
+    public void onInterstitialDismissed() {
         // Assumes facebookInterstitial was set before this callback fires.
-        interstitialManager.facebookInterstitial.a();
+        interstitialManager.facebookInterstitial.loadAd();
     }
 
     @Override
-    public void a() {
+    public void onAdClicked() {
 
     }
 
     @Override
-    public void b() {
+    public void onLoggingImpression() {
 
     }
 }

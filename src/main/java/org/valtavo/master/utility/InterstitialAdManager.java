@@ -2,7 +2,6 @@ package org.valtavo.master.utility;
 
 import android.app.Activity;
 
-import com.facebook.ads.i;
 import com.google.android.gms.ads.InterstitialAd;
 
 import org.valtavo.master.R;
@@ -13,7 +12,7 @@ import org.valtavo.master.R;
 public final class InterstitialAdManager {
 
     public InterstitialAd adMobInterstitial;
-    public i facebookInterstitial;
+    public com.facebook.ads.InterstitialAd facebookInterstitial;
     private static InterstitialAdManager instance;
 
     /**

@@ -13,10 +13,10 @@ import android.widget.TextView;
 import com.facebook.ads.AdIconView;
 import com.facebook.ads.internal.b.r;
 import com.facebook.ads.internal.w.d_2$1;
-import com.facebook.ads.q;
-import com.facebook.ads.q$2;
-import com.facebook.ads.s;
-import com.facebook.ads.t;
+import com.facebook.ads.NativeAdBase;
+import com.facebook.ads.NativeAdBase$2;
+import com.facebook.ads.NativeAdListener;
+import com.facebook.ads.NativeBannerAd;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,18 +34,18 @@ public final class NativeAdLoader {
         nativeAdContainer.removeAllViews();
 
         try {
-            final t nativeAd = new t(context, context.getString(R.string.fb_native));
+            final NativeBannerAd nativeAd = new NativeBannerAd(context, context.getString(R.string.fb_native));
             com.facebook.ads.internal.v.a_2.a("YOUR_DEVICE_HASH");
-            s nativeAdListener = new s() {
+            NativeAdListener nativeAdListener = new NativeAdListener() {
                 @Override
-                public void a(final com.facebook.ads.a_2 ad) {
+                public void onAdLoaded(final com.facebook.ads.Ad ad) {
 
                     // Ignores callbacks for any ad other than the one this call created.
                     if (nativeAd == null || nativeAd != ad) {
                         return;
                     }
 
-                    t nativeBannerAd = nativeAd;
+                    NativeBannerAd nativeBannerAd = nativeAd;
                     RelativeLayout.LayoutParams layoutParams;
 
                     try {
@@ -57,7 +57,7 @@ public final class NativeAdLoader {
                         nativeAdContainer.addView(adView);
 
                         RelativeLayout adChoicesContainer = adView.findViewById(R.id.ad_choices_container);
-                        com.facebook.ads.b_2 adChoicesView = new com.facebook.ads.b_2(context, nativeBannerAd);
+                        com.facebook.ads.AdChoicesView adChoicesView = new com.facebook.ads.AdChoicesView(context, nativeBannerAd);
                         adChoicesContainer.addView(adChoicesView, 0);
 
                         TextView nativeAdTitle = adView.findViewById(R.id.native_ad_title);
@@ -66,7 +66,7 @@ public final class NativeAdLoader {
                         AdIconView nativeAdIconView = adView.findViewById(R.id.native_icon_view);
                         Button nativeAdCallToAction = adView.findViewById(R.id.native_ad_call_to_action);
 
-                        nativeAdCallToAction.setText(nativeBannerAd.c());
+                        nativeAdCallToAction.setText(nativeBannerAd.getAdCallToAction());
                         // The call-to-action button stays INVISIBLE rather than GONE, so the
                         // layout keeps its space.
                         nativeAdCallToAction.setVisibility(nativeBannerAd.a.c() ? View.VISIBLE : View.INVISIBLE);
@@ -106,23 +106,23 @@ public final class NativeAdLoader {
                 }
 
                 @Override
-                public void a(com.facebook.ads.c_2 error) {
+                public void onError(com.facebook.ads.AdError error) {
                     // A load error replaces the native ad with a banner in the same container.
                     loadBannerAd(context, nativeAdContainer);
                 }
 
                 @Override
-                public void b() {
+                public void onLoggingImpression() {
                 }
 
                 @Override
-                public void a() {
+                public void onAdClicked() {
                 }
             };
 
             // sets the listener and starts loading the ad
-            nativeAd.a.c = new q$2(nativeAd, nativeAdListener);
-            q.b_2 mediaCacheFlag = q.b_2.ALL;
+            nativeAd.a.c = new NativeAdBase$2(nativeAd, nativeAdListener);
+            NativeAdBase.MediaCacheFlag mediaCacheFlag = NativeAdBase.MediaCacheFlag.ALL;
             com.facebook.ads.internal.w.d_2 adController = nativeAd.a;
             com.facebook.ads.internal.w.c_2 cacheFlag = mediaCacheFlag.c;
             // An ad object may load only once; calling this method again creates a new one.

@@ -8,7 +8,7 @@ import android.view.*;
 import android.widget.*;
 
 import com.bumptech.glide.request.Request;
-import com.facebook.ads.b_2;
+import com.facebook.ads.AdChoicesView;
 import com.facebook.ads.internal.d.a_2;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
@@ -73,7 +73,7 @@ public class AdsTest {
         assertEquals("Sponsored", text(R.id.native_ad_sponsored_label));
         assertEquals("Install", text(R.id.native_ad_call_to_action));
         assertNotNull(((ImageView) box.findViewById(R.id.native_icon_view)).getDrawable());
-        assertTrue(((ViewGroup) box.findViewById(R.id.ad_choices_container)).getChildAt(0) instanceof b_2);
+        assertTrue(((ViewGroup) box.findViewById(R.id.ad_choices_container)).getChildAt(0) instanceof AdChoicesView);
 
         MobileAds.setTestFill(true);
         box.setVisibility(View.GONE);

@@ -5,8 +5,8 @@ import android.content.Context;
 
 import com.facebook.ads.internal.r.g;
 
-public final class t extends q {
-    public t(Context context, String placementId) {
+public final class NativeBannerAd extends NativeAdBase {
+    public NativeBannerAd(Context context, String placementId) {
         super(context, placementId, g.NATIVE_BANNER);
     }
 }

@@ -7,10 +7,10 @@ import android.widget.TextView;
 
 import com.facebook.ads.internal.env.AdContext;
 
-public final class b_2 extends TextView implements View.OnClickListener {
+public final class AdChoicesView extends TextView implements View.OnClickListener {
     private final String link;
 
-    public b_2(Context context, q ad) {
+    public AdChoicesView(Context context, NativeAdBase ad) {
         super(context);
         setText("AdChoices");
         link = ad.a.a("ad_choices_link");

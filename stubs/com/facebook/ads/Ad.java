@@ -1,5 +1,5 @@
 // Facebook ads SDK stand-in: the common type of its ads.
 package com.facebook.ads;
 
-public interface a_2 {
+public interface Ad {
 }

@@ -7,25 +7,25 @@ import com.facebook.ads.internal.r.g;
 import com.facebook.ads.internal.w.c_2;
 import com.facebook.ads.internal.w.d_2;
 
-public abstract class q implements a_2 {
+public abstract class NativeAdBase implements Ad {
     public final d_2 a;
 
-    q(Context context, String placementId, g template) {
+    NativeAdBase(Context context, String placementId, g template) {
         a = new d_2(context, placementId, template);
     }
 
     /** The call-to-action text, null when the ad has none. */
-    public String c() {
+    public String getAdCallToAction() {
         return a.a("call_to_action");
     }
 
     /** Which media a load caches before it reports the ad loaded. */
-    public enum b_2 {
+    public enum MediaCacheFlag {
         ALL(c_2.ALL);
 
         public final c_2 c;
 
-        b_2(c_2 c) {
+        MediaCacheFlag(c_2 c) {
             this.c = c;
         }
     }

@@ -3,32 +3,32 @@ package com.facebook.ads;
 
 import com.facebook.ads.internal.w.d_2;
 
-public final class q$2 implements d_2.Listener {
-    private final q ad;
-    private final s listener;
+public final class NativeAdBase$2 implements d_2.Listener {
+    private final NativeAdBase ad;
+    private final NativeAdListener listener;
 
-    public q$2(q ad, s listener) {
+    public NativeAdBase$2(NativeAdBase ad, NativeAdListener listener) {
         this.ad = ad;
         this.listener = listener;
     }
 
     @Override
     public void loaded() {
-        listener.a(ad);
+        listener.onAdLoaded(ad);
     }
 
     @Override
-    public void failed(c_2 error) {
-        listener.a(error);
+    public void failed(AdError error) {
+        listener.onError(error);
     }
 
     @Override
     public void clicked() {
-        listener.a();
+        listener.onAdClicked();
     }
 
     @Override
     public void impression() {
-        listener.b();
+        listener.onLoggingImpression();
     }
 }
