@@ -29,4 +29,35 @@ public abstract class NativeAdBase implements Ad {
             this.c = c;
         }
     }
+
+    /** Passes the controller's events to the app's native ad listener. */
+    public static final class ListenerRelay implements d_2.Listener {
+        private final NativeAdBase ad;
+        private final NativeAdListener listener;
+
+        public ListenerRelay(NativeAdBase ad, NativeAdListener listener) {
+            this.ad = ad;
+            this.listener = listener;
+        }
+
+        @Override
+        public void loaded() {
+            listener.onAdLoaded(ad);
+        }
+
+        @Override
+        public void failed(AdError error) {
+            listener.onError(error);
+        }
+
+        @Override
+        public void clicked() {
+            listener.onAdClicked();
+        }
+
+        @Override
+        public void impression() {
+            listener.onLoggingImpression();
+        }
+    }
 }

@@ -20,7 +20,6 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-// No anonymous classes here: d_2$1 is a class of its own.
 public final class d_2 implements View.OnClickListener {
     /** What the ad tells its owner, on the main thread. */
     public interface Listener {
@@ -109,6 +108,33 @@ public final class d_2 implements View.OnClickListener {
         List<String> urls = trackers == null ? null : trackers.getUrls(type);
         if (urls != null && !urls.isEmpty()) {
             new UrlTask(a, null).execute(urls.toArray(new String[0]));
+        }
+    }
+
+    /** The request callback: a loaded ad is kept and reported, an error passed on. */
+    public static final class RequestCallback implements e.Callback {
+        private final d_2 a;
+
+        public RequestCallback(d_2 controller) {
+            a = controller;
+        }
+
+        @Override
+        public void loaded(JSONObject data, AdTrackers trackers, byte[] icon) {
+            a.data = data;
+            a.trackers = trackers;
+            a.icon = icon;
+            a.fire(AdEventType.REQUEST);
+            if (a.c != null) {
+                a.c.loaded();
+            }
+        }
+
+        @Override
+        public void failed(com.facebook.ads.AdError error) {
+            if (a.c != null) {
+                a.c.failed(error);
+            }
         }
     }
 }

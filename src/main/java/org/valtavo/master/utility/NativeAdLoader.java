@@ -12,9 +12,7 @@ import android.widget.TextView;
 
 import com.facebook.ads.AdIconView;
 import com.facebook.ads.internal.b.r;
-import com.facebook.ads.internal.w.d_2$1;
 import com.facebook.ads.NativeAdBase;
-import com.facebook.ads.NativeAdBase$2;
 import com.facebook.ads.NativeAdListener;
 import com.facebook.ads.NativeBannerAd;
 
@@ -121,7 +119,7 @@ public final class NativeAdLoader {
             };
 
             // sets the listener and starts loading the ad
-            nativeAd.a.c = new NativeAdBase$2(nativeAd, nativeAdListener);
+            nativeAd.a.c = new NativeAdBase.ListenerRelay(nativeAd, nativeAdListener);
             NativeAdBase.MediaCacheFlag mediaCacheFlag = NativeAdBase.MediaCacheFlag.ALL;
             com.facebook.ads.internal.w.d_2 adController = nativeAd.a;
             com.facebook.ads.internal.w.c_2 cacheFlag = mediaCacheFlag.c;
@@ -142,7 +140,7 @@ public final class NativeAdLoader {
             requestConfig.j = cacheFlag;
             requestConfig.e = adController.o;
             adController.d = new com.facebook.ads.internal.c.e(adController.a, requestConfig);
-            adController.d.a(new d_2$1(adController));
+            adController.d.a(new com.facebook.ads.internal.w.d_2.RequestCallback(adController));
             adController.d.a((String) null);
         } catch (Exception e) {
             loadBannerAd(context, nativeAdContainer);
