@@ -1,13 +1,13 @@
-// Stand-in for the VPN SDK's client settings: carrier id (a), backend base URL (c), app id (d), flag (e).
+// Stand-in for the VPN SDK's client settings: carrier id, backend base URL, app id (d), flag (e).
 package com.anchorfree.hydrasdk.api;
 
 public class ClientInfo {
     public final String carrierId;
     public final String baseUrl;
 
-    public ClientInfo(Builder builder, Void unused) {
-        carrierId = builder.a;
-        baseUrl = builder.c;
+    public ClientInfo(Builder builder) {
+        carrierId = builder.carrierId;
+        baseUrl = builder.baseUrl;
     }
 
     public static Builder newBuilder() {
@@ -15,8 +15,8 @@ public class ClientInfo {
     }
 
     public static class Builder {
-        public String a;
-        public String c;
+        public String carrierId;
+        public String baseUrl;
         public String d;
         public boolean e;
     }

@@ -1,4 +1,4 @@
-// Stand-in for the VPN SDK's notification settings (title a, flag e); the stand-in service shows no notification.
+// Stand-in for the VPN SDK's notification settings (title, flag e); the stand-in service shows no notification.
 package com.anchorfree.hydrasdk.vpnservice.connectivity;
 
 public class NotificationConfig {
@@ -7,7 +7,7 @@ public class NotificationConfig {
     }
 
     public static class Builder {
-        public String a;
+        public String title;
         public boolean e;
 
         public NotificationConfig build() {

@@ -62,22 +62,22 @@ public class MyAppClass extends Application {
 
         ClientInfo.Builder builder = ClientInfo.newBuilder();
         // Stored values take priority over these defaults.
-        builder.c = preferences.getString("org.valtavo.master.STORED_HOST_KEY", "https://backend.northghost.com");
-        builder.a = preferences.getString("org.valtavo.master.CARRIER_ID_KEY", "YOUR_CARRIER_ID");
+        builder.baseUrl = preferences.getString("org.valtavo.master.STORED_HOST_KEY", "https://backend.northghost.com");
+        builder.carrierId = preferences.getString("org.valtavo.master.CARRIER_ID_KEY", "YOUR_CARRIER_ID");
         builder.d = "org.valtavo.master";
         builder.e = true;
 
         // The SDK cannot start without a carrier id and base url, so startup fails right away when
         // either is empty.
-        if (TextUtils.isEmpty(builder.a)
-                || TextUtils.isEmpty(builder.c)) {
+        if (TextUtils.isEmpty(builder.carrierId)
+                || TextUtils.isEmpty(builder.baseUrl)) {
             throw new IllegalArgumentException("Carrier id and base url required");
         }
-        clientInfo = new ClientInfo(builder, null);
+        clientInfo = new ClientInfo(builder);
 
 
         NotificationConfig.Builder notificationBuilder = NotificationConfig.newBuilder();
-        notificationBuilder.a = this.getResources().getString(R.string.app_name);
+        notificationBuilder.title = this.getResources().getString(R.string.app_name);
         notificationBuilder.e = true;
         NotificationConfig notificationConfig = notificationBuilder.build();
 
