@@ -81,7 +81,7 @@ public class HistoryActivity extends AppCompatActivity implements View.OnClickLi
         // through this field.
         activity = this;
 
-        ((ImageView) findViewById(R.id.backImageView)).setOnClickListener(this);
+        findViewById(R.id.backImageView).setOnClickListener(this);
         clearButton = (ImageView) findViewById(R.id.clear);
         clearButton.setOnClickListener(this);
         noDataText = (TextView) findViewById(R.id.txtNoData);

@@ -11,7 +11,6 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import com.anchorfree.hydrasdk.api.data.Country;
 
@@ -145,7 +144,7 @@ public class ServerListActivity extends AppCompatActivity implements View.OnClic
 
         NativeAdLoader.loadNativeAd(this, (RelativeLayout) findViewById(R.id.bannerserver));
 
-        ((ImageView) findViewById(R.id.backImageView)).setOnClickListener(this);
+        findViewById(R.id.backImageView).setOnClickListener(this);
 
         refreshButton = (ImageView) findViewById(R.id.refresh);
         refreshButton.setOnClickListener(this);
@@ -174,7 +173,7 @@ public class ServerListActivity extends AppCompatActivity implements View.OnClic
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.disconnection_dialog);
             final ServerListActivity mContext = this;
-            ((TextView) dialog.findViewById(R.id.disconnect)).setOnClickListener(new View.OnClickListener() {
+            dialog.findViewById(R.id.disconnect).setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     dialog.dismiss();
                     com.anchorfree.hydrasdk.HydraSdk.stop(new com.anchorfree.hydrasdk.callbacks.ActionCallback() {
@@ -197,7 +196,7 @@ public class ServerListActivity extends AppCompatActivity implements View.OnClic
                     });
                 }
             });
-            ((TextView) dialog.findViewById(R.id.cancel)).setOnClickListener(new View.OnClickListener() {
+            dialog.findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     dialog.dismiss();
                 }
