@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 import android.telephony.TelephonyManager;
 
 import com.anchorfree.hydrasdk.HydraSdk;
