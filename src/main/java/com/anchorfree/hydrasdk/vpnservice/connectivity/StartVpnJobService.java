@@ -3,6 +3,7 @@ package com.anchorfree.hydrasdk.vpnservice.connectivity;
 import android.annotation.TargetApi;
 import android.app.job.JobParameters;
 import android.app.job.JobService;
+import android.os.Build;
 
 import com.anchorfree.hydrasdk.VpnStarter;
 import com.anchorfree.hydrasdk.callbacks.ResultCallback;
@@ -11,7 +12,7 @@ import com.anchorfree.hydrasdk.logging.Logger;
 /**
  * Runs the start-VPN request from the job scheduler.
  */
-@TargetApi(21)
+@TargetApi(Build.VERSION_CODES.LOLLIPOP)
 public class StartVpnJobService extends JobService {
     private final Logger log = Logger.create(StartVpnJobService.class);
 

@@ -4,11 +4,12 @@ import android.annotation.TargetApi;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.Network;
+import android.os.Build;
 
 /**
  * Queries the system for the active network on each call, so the answer follows network switches.
  */
-@TargetApi(23)
+@TargetApi(Build.VERSION_CODES.M)
 public final class ActiveNetworkProvider implements NetworkProvider {
 	private final ConnectivityManager connectivityManager;
 

@@ -6,11 +6,12 @@ import android.net.ConnectivityManager;
 import android.net.Network;
 import android.net.NetworkCapabilities;
 import android.net.NetworkRequest;
+import android.os.Build;
 
 /**
  * Reports the network last announced through its callback holder.
  */
-@TargetApi(21)
+@TargetApi(Build.VERSION_CODES.LOLLIPOP)
 public final class CallbackNetworkProvider implements NetworkProvider {
 	private final Context context;
 	private final NetworkCallbackHolder listener = new NetworkCallbackHolder();
@@ -27,7 +28,7 @@ public final class CallbackNetworkProvider implements NetworkProvider {
 		return listener.network;
 	}
 
-	@TargetApi(21)
+	@TargetApi(Build.VERSION_CODES.LOLLIPOP)
 	private static final class NetworkCallbackHolder extends ConnectivityManager.NetworkCallback {
 		/**
 		 * Holds the latest available network; only the loss of that network clears it.

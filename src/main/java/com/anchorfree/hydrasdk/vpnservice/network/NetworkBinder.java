@@ -26,9 +26,9 @@ public class NetworkBinder {
         try {
             // Points the shared placeholder descriptor at the given fd.
             new SocketUtils.FileDescriptorHolder(socketFd);
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 network.bindSocket(SocketUtils.FileDescriptorHolder.placeholderFd);
-            } else if (Build.VERSION.SDK_INT >= 21) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 network.bindSocket(new SocketUtils.FileDescriptorSocket(SocketUtils.FileDescriptorHolder.placeholderFd));
             } else {
                 Logger.log();

@@ -29,9 +29,9 @@ public final class TunnelFactory {
         NetworkProvider networkProvider;
         // Picks the network source by API level: the active-network query from 23, a callback
         // holder on 21 and 22, and a provider that always answers null below 21.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             networkProvider = new ActiveNetworkProvider(context);
-        } else if (Build.VERSION.SDK_INT >= 21) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             networkProvider = new CallbackNetworkProvider(context);
         } else {
             networkProvider = new NetworkProvider.NullNetworkProvider();
