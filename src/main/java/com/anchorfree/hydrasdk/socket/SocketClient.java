@@ -80,9 +80,10 @@ public class SocketClient {
                 try {
                     // A new Socket is opened when no reader is bound: on the first pass and after the
                     // last connection was dropped, whose socket and threads are closed first. After
-                    // a failure the previous, closed socket stays and gives no reader.
+                    // a failure no socket is bound, so the pass makes no thread or reader.
                     if (reader == null) {
                         close();
+                        socket = null;
                         socket = new Socket(host, port);
                     }
                 } catch (Throwable e) {
