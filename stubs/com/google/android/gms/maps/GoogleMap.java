@@ -5,13 +5,14 @@ import android.os.RemoteException;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public final class GoogleMap {
-    public final List<com.google.android.gms.maps.model.Marker> markers = new ArrayList<com.google.android.gms.maps.model.Marker>();
+    public final List<Marker> markers = new ArrayList<Marker>();
     /** Camera target; null until the camera is moved. */
     public LatLng camera;
     public final Camera a = new Camera();
@@ -32,8 +33,8 @@ public final class GoogleMap {
         view.setText("");
     }
 
-    public com.google.android.gms.maps.model.Marker addMarker(MarkerOptions options) {
-        com.google.android.gms.maps.model.Marker marker = new com.google.android.gms.maps.model.Marker(options, view);
+    public Marker addMarker(MarkerOptions options) {
+        Marker marker = new Marker(options, view);
         markers.add(marker);
         return marker;
     }
